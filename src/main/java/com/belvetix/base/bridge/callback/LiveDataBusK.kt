@@ -1,0 +1,12 @@
+package com.belvetix.base.bridge.callback
+
+import androidx.lifecycle.MutableLiveData
+
+import java.util.HashMap
+
+object LiveDataBusK {
+    /**
+     * Maps each event key to the single live data instance shared by everyone observing that key.
+     */
+    private val bus: MutableMap<String, MutableLiveData<Any>> = HashMap()
+}

@@ -1,0 +1,6 @@
+package com.belvetix.exampass.debug
+
+/**
+ * Empty class with no members.
+ */
+class MyRecyclerView

@@ -1,0 +1,6 @@
+package com.belvetix.exampass.ui.login.data.model
+
+/**
+ * Data class that captures user information for logged in users
+ */
+data class LoggedInUser(val userId: String, val displayName: String)

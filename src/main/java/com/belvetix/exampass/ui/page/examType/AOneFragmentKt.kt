@@ -1,0 +1,1 @@
+package com.belvetix.exampass.ui.page.examType

@@ -1,0 +1,33 @@
+package com.belvetix.repository.data.bean.exam
+
+/**
+ * Both fields are nullable with defaults, so a missing v or d reads as "" or 0.
+ */
+class Scantron(
+    var v: String? = "",
+    var d: Int? = 0
+) {
+
+    companion object {
+
+        private const val ANSWER_STATUS = 0
+        /**
+         * Status codes 0, 1 and 2 must stay distinct; only these getters expose them.
+         */
+        private var DOUBT_STATUS = 1
+        private var NO_ANSWER_STATUS = 2
+
+        fun getNO_ANSWER_STATUS(): Int {
+            return NO_ANSWER_STATUS
+        }
+
+        fun getDOUBT_STATUS(): Int {
+            return DOUBT_STATUS
+        }
+
+        fun getANSWER_STATUS(): Int {
+            return ANSWER_STATUS
+        }
+    }
+
+}
