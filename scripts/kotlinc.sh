@@ -4,6 +4,6 @@
 set -e
 T=$1
 java -Xmx2g -cp "$(ls $T/kotlinc/*.jar | tr '\n' ':')" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
-  -no-stdlib -no-reflect -jvm-target 17 -module-name exampass -nowarn \
+  -no-stdlib -no-reflect -jvm-target 17 -module-name exampass -nowarn -Xnullability-annotations=@android.annotation:ignore \
   -cp "$T/aar-classes:$2" -d $T/classes \
   $T/src-main stubs/java stubs/server $T/generated-sources/r

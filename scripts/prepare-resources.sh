@@ -21,10 +21,11 @@ python3 scripts/fix-aar-resources.py $T/aars
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $resargs \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   --extra-packages com.belvetix.repository:com.belvetix.base${pkgs} -F $T/resources.ap_
+ROOT=$PWD
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOP
-android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_merged_assets=$PWD/src/main/assets
-android_resource_apk=$PWD/$T/resources.ap_
+android_merged_manifest=$ROOT/src/main/AndroidManifest.xml
+android_merged_assets=$ROOT/src/main/assets
+android_resource_apk=$(realpath $T)/resources.ap_
 android_custom_package=com.belvetix.exampass
 EOP

@@ -26,9 +26,9 @@ import java.util.TreeMap
  * class desc:考试 实体类修改ViewModel
  */
 class ExamViewModel : ViewModel() {
-    val BaseNodeData = UnStackLiveData<ArrayList<BaseNode>>()
+    val baseNodeData = UnStackLiveData<ArrayList<BaseNode>>()
     val notAnswerCount = UnStackLiveData<Int>()
-    val BaseTypeData = UnStackLiveData<ArrayList<BaseNode>>()
+    val baseTypeData = UnStackLiveData<ArrayList<BaseNode>>()
     val clickNode = UnStackLiveData<ExamCardNode>()
     val clickPosition = UnStackLiveData<Int>()
     val answerCard = UnStackLiveData<HashMap<String, TreeMap<String, Scantron>>>()
@@ -156,8 +156,8 @@ class ExamViewModel : ViewModel() {
     fun checkInTheAnswer(): Boolean {
         var isInThe_notAnswerCount = 0
         var isAnswerCheck = true
-        if (BaseNodeData.value != null) {
-            for (it1 in BaseNodeData.value!!) {
+        if (baseNodeData.value != null) {
+            for (it1 in baseNodeData.value!!) {
                 if (it1.childNode != null) {
                     for (it in it1.childNode!!) {
                         val tempNode = it as ExamCardNode
@@ -177,8 +177,8 @@ class ExamViewModel : ViewModel() {
     fun checkInTheAnswerCount(): Int {
         var totalCount = 0
         var notAnswerCount = 0
-        if (BaseNodeData.value != null) {
-            for (it1 in BaseNodeData.value!!) {
+        if (baseNodeData.value != null) {
+            for (it1 in baseNodeData.value!!) {
                 if (it1.childNode != null) {
                     for (it in it1.childNode!!) {
                         totalCount += 1
@@ -249,7 +249,7 @@ class ExamViewModel : ViewModel() {
                     //答案解析
                     val analysis = items[typeId]!![itemId]
                     // The first item of each group is also kept alone as the group's entry in
-                    // BaseTypeData, with isLast always false.
+                    // baseTypeData, with isLast always false.
                     if (!isOneTrue) {
                         newExamNode = ExamCardNode(statusType, innerIndex, totalIndex, typeId, itemId, mSelectAnswer, discription, false, qDiscription, analysis)
                         isOneTrue = true
@@ -280,11 +280,11 @@ class ExamViewModel : ViewModel() {
                 baseNodeCategoryData.add(nodeFirst)
             }
         }
-        // BaseNodeData is set last, after answerCard, so observers of the node list see a card
+        // baseNodeData is set last, after answerCard, so observers of the node list see a card
         // that already matches it.
-        BaseTypeData.value = baseNodeTypeData
+        baseTypeData.value = baseNodeTypeData
         answerCard.value = tempAnswer
-        BaseNodeData.value = baseNodeCategoryData
+        baseNodeData.value = baseNodeCategoryData
     }
 
 
@@ -358,9 +358,9 @@ class ExamViewModel : ViewModel() {
                 }
             }
         }
-        BaseTypeData.value = baseNodeTypeData
+        baseTypeData.value = baseNodeTypeData
         answerCard.value = tempAnswerCard
-        BaseNodeData.value = baseNodeCategoryData
+        baseNodeData.value = baseNodeCategoryData
     }
 
 
@@ -416,7 +416,7 @@ class ExamViewModel : ViewModel() {
                 baseNodeCategoryData.add(rootNode)
             }
         }
-        BaseNodeData.value = baseNodeCategoryData
+        baseNodeData.value = baseNodeCategoryData
     }
 
     private fun getStatus(scantron: Scantron): Int {
@@ -498,8 +498,8 @@ class ExamViewModel : ViewModel() {
     //答题卡点击归真
     fun getItemIdByCurrentItem(currentItem: Int): IntArray {
         var questionArray = IntArray(2)
-        if (BaseNodeData.value != null) {
-            for ((indexItem, it1) in BaseNodeData.value!!.withIndex()) {
+        if (baseNodeData.value != null) {
+            for ((indexItem, it1) in baseNodeData.value!!.withIndex()) {
                 if (it1.childNode != null) {
                     for ((indexChild, it) in it1.childNode!!.withIndex()) {
                         val tempNode = it as ExamCardNode
@@ -518,7 +518,7 @@ class ExamViewModel : ViewModel() {
                             }
                             // The node is written back at the same position so the list keeps the
                             // changed object.
-                            BaseNodeData.value!![indexItem].childNode!![indexChild] = tempNode
+                            baseNodeData.value!![indexItem].childNode!![indexChild] = tempNode
                             questionArray[0] = tempNode.mTypeId
                             questionArray[1] = tempNode.mItemId
                             return questionArray
@@ -531,13 +531,13 @@ class ExamViewModel : ViewModel() {
     }
 
     fun deleteItem(typeIndex: Int, node: ExamCardNode) {
-        // Requires BaseNodeData to be loaded and typeIndex to be in range.
-        BaseNodeData.value!![typeIndex].childNode!!.remove(node)
+        // Requires baseNodeData to be loaded and typeIndex to be in range.
+        baseNodeData.value!![typeIndex].childNode!!.remove(node)
     }
 
     private fun setAnswerStatus(itemId: Int) {
-        if (BaseNodeData.value != null) {
-            for (it1 in BaseNodeData.value!!) {
+        if (baseNodeData.value != null) {
+            for (it1 in baseNodeData.value!!) {
                 if (it1.childNode != null) {
                     for (it in it1.childNode!!) {
                         val tempNode = it as ExamCardNode
@@ -556,8 +556,8 @@ class ExamViewModel : ViewModel() {
     }
 
     fun resetGather() {
-        for (typeIndex in BaseNodeData.value!!.indices) {
-            val baseNodeList = BaseNodeData.value!![typeIndex].childNode
+        for (typeIndex in baseNodeData.value!!.indices) {
+            val baseNodeList = baseNodeData.value!![typeIndex].childNode
             if (baseNodeList != null) {
                 for (nodeIndex in baseNodeList.indices) {
                     val tempNode = baseNodeList[nodeIndex] as ExamCardNode
@@ -572,7 +572,7 @@ class ExamViewModel : ViewModel() {
 
     fun clear() {
         isRecord.value = false
-        BaseNodeData.value = ArrayList()
+        baseNodeData.value = ArrayList()
         // Setting these values creates any lazy LiveData not yet used.
         examParamsLiveData.value = null
         recordParamsLiveData.value = null

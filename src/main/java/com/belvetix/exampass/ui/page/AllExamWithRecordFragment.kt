@@ -122,7 +122,7 @@ class AllExamWithRecordFragment : BaseFragment() {
                     // Shows records/exams as a percent rounded to two decimals with HALF_DOWN, so
                     // 7 records of 9 exams gives 0.78, shown as 78. Zero exams shows 0 so the
                     // division is never made by zero.
-                    requireView().findViewById<PercentageTextView>(R.id.percentageTextView).setPercentage(if (exams == 0) 0f else (BigDecimal(classData.data.records).divide(BigDecimal(exams),2,RoundingMode.HALF_DOWN)).toFloat() * 100)
+                    requireView().findViewById<PercentageTextView>(R.id.percentageTextView).percentage = if (exams == 0) 0f else (BigDecimal(classData.data.records).divide(BigDecimal(exams),2,RoundingMode.HALF_DOWN)).toFloat() * 100
                 }
             })
 

@@ -258,9 +258,9 @@ class DoExamFragment : BaseFragment(), Runnable {
             // A positive duration passed in the arguments overrides the duration sent with the
             // exam info.
             if (mDurationParams > 0) {
-                requireView().findViewById<CountdownTextView>(R.id.tv_title).setMDurationTime(mDurationParams)
+                requireView().findViewById<CountdownTextView>(R.id.tv_title).mDurationTime = mDurationParams
             } else {
-                requireView().findViewById<CountdownTextView>(R.id.tv_title).setMDurationTime(examParams.data.info.duration)
+                requireView().findViewById<CountdownTextView>(R.id.tv_title).mDurationTime = examParams.data.info.duration.toLong()
             }
 
             examViewModel.setEntity(examParams)
@@ -274,13 +274,13 @@ class DoExamFragment : BaseFragment(), Runnable {
                 requireView().findViewById<TextView>(R.id.tv_notify).text = recordParams.data.record.title
                 // info may be null; in that case the countdown keeps whatever duration it already
                 // had.
-                recordParams.data.info?.let { requireView().findViewById<CountdownTextView>(R.id.tv_title).setMDurationTime(it.duration) }
+                recordParams.data.info?.let { requireView().findViewById<CountdownTextView>(R.id.tv_title).mDurationTime = it.duration }
                 examViewModel.setEntity(recordParams)
                 hideLoadingDialog()
             })
 
         examViewModel.clickNode.observe(viewLifecycleOwner, {
-            Log.d("clickNode" , "isLast : ${it.isLast()}")
+            Log.d("clickNode" , "isLast : ${it.isLast}")
             // The type and its description are updated before the jump, so the label matches the
             // page that is opened.
             mCurrentType = it.mTypeIndex
@@ -290,7 +290,7 @@ class DoExamFragment : BaseFragment(), Runnable {
             mBottomSheetDialog.dismiss()
         })
 
-        examViewModel.isRecord().observe(viewLifecycleOwner, { isRecord ->
+        examViewModel.isRecord.observe(viewLifecycleOwner, { isRecord ->
             if (useAnswerFragment(isRecord)) {
                 //已经做过，无交卷操作
                 requireView().findViewById<Button>(R.id.btn_temporary_save).visibility = View.GONE
@@ -307,7 +307,7 @@ class DoExamFragment : BaseFragment(), Runnable {
                 for (j in 0 until page.size) {
                     // This relies on isRecord() having a value before baseNodeData emits, or the
                     // !! throws.
-                    if (useAnswerFragment(examViewModel.isRecord().value!!)) {
+                    if (useAnswerFragment(examViewModel.isRecord.value!!)) {
                         fragments.add(AnswerFragment.newInstance(i, j))
                     } else {
                         fragments.add(AOneFragment.newInstance(i, j))
@@ -334,11 +334,11 @@ class DoExamFragment : BaseFragment(), Runnable {
         })
 
 
-        examViewModel.isClickAnswer().observe(viewLifecycleOwner, { isClick ->
+        examViewModel.isClickAnswer.observe(viewLifecycleOwner, { isClick ->
             if (isClick) {
                 // The flag is reset at once so that the same click is not handled again when this
                 // observer fires anew.
-                examViewModel.isClickAnswer().value = false
+                examViewModel.isClickAnswer.value = false
                 // nexting stays true until next() runs, so repeated answer clicks in between do
                 // not request extra saves.
                 if (!nexting) {
@@ -438,10 +438,10 @@ class DoExamFragment : BaseFragment(), Runnable {
      */
     private fun isLast(): Boolean {
 
-        val bIsLast = if (useAnswerFragment(examViewModel.isRecord().value!!)) {
-            (fragments[requireView().findViewById<ViewPager2>(R.id.viewpager2).currentItem] as AnswerFragment).examCardNode!!.isLast()
+        val bIsLast = if (useAnswerFragment(examViewModel.isRecord.value!!)) {
+            (fragments[requireView().findViewById<ViewPager2>(R.id.viewpager2).currentItem] as AnswerFragment).examCardNode!!.isLast
         } else {
-            (fragments[requireView().findViewById<ViewPager2>(R.id.viewpager2).currentItem] as AOneFragment).examCardNode!!.isLast()
+            (fragments[requireView().findViewById<ViewPager2>(R.id.viewpager2).currentItem] as AOneFragment).examCardNode!!.isLast
         }
         return bIsLast
     }

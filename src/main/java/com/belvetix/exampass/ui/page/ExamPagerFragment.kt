@@ -106,7 +106,7 @@ class ExamPagerFragment : BaseFragment() {
             }
         })
         //观察者
-        examRequestViewModel.getExamDataLiveData().observe(viewLifecycleOwner, Observer {
+        examRequestViewModel.examDataLiveData.observe(viewLifecycleOwner, Observer {
             mIsLoad = false
             if (it.data != null) {
                 if (it.data.size > 0) {
@@ -209,7 +209,7 @@ class ExamPagerFragment : BaseFragment() {
         adapter.loadMoreModule?.isAutoLoadMore = false
         adapter.loadMoreModule?.isEnableLoadMoreIfNotFullPage =
             false //true if you want when loading first page not full enable load more,otherwise false
-        adapter.loadMoreModule?.isEnableLoadMoreEndClick = false
+        adapter.loadMoreModule?.enableLoadMoreEndClick = false
         adapter.loadMoreModule?.isLoading
         adapter.loadMoreModule?.preLoadNumber = 1
         adapter.loadMoreModule?.setOnLoadMoreListener(OnLoadMoreListener {

@@ -184,7 +184,7 @@ class ExamPagerWithStrokeFragment : BaseFragment() {
         // Load-more stays off until the list fills the screen, and the end footer cannot be
         // clicked to retry.
         adapter.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
-        adapter.loadMoreModule?.isEnableLoadMoreEndClick = false
+        adapter.loadMoreModule?.enableLoadMoreEndClick = false
         adapter.loadMoreModule?.isLoading
         // Loading starts when one item remains below the visible area.
         adapter.loadMoreModule?.preLoadNumber = 1
@@ -316,7 +316,7 @@ class ExamPagerWithStrokeFragment : BaseFragment() {
     private var data = arrayListOf<ExamDataWithStroke.Data>()
 
     private var adapter = AllExamWithStrokeAdapter(
-        layoutId = R.layout.item_exam, data = data
+        layoutResId = R.layout.item_exam, data = data
     )
 
     private val observer = MyObserver()

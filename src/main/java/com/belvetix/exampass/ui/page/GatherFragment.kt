@@ -166,11 +166,11 @@ class GatherFragment : BaseFragment() {
         requireView().findViewById<Button>(R.id.btn_submit).setOnClickListener {
             // Submit is sent only when an option is selected. An empty selection leaves the button
             // inert.
-            if (fragment.getCurrentClick().isNotEmpty()) {
+            if (fragment.currentClick.isNotEmpty()) {
                 // Set before the request so that navigation is blocked until the
                 // gatherSubmitLiveData observer resets it.
                 mIsSubmitNow = true
-                examViewModel.requestGatherSubmit(gatherStatusViewModel.getCurrentNode()!!.mExamParamsItemsQuestion!!.mistake_id, fragment.getCurrentClick())
+                examViewModel.requestGatherSubmit(gatherStatusViewModel.getCurrentNode()!!.mExamParamsItemsQuestion!!.mistake_id, fragment.currentClick)
             }
         }
     }
@@ -235,7 +235,7 @@ class GatherFragment : BaseFragment() {
             mBottomSheetDialog.dismiss()
         })
 
-        examViewModel.getClickNode().observe(viewLifecycleOwner, {
+        examViewModel.clickNode.observe(viewLifecycleOwner, {
             // Selecting a node on the answer card moves the navigation position to that node. Next
             // and previous then continue from there.
             gatherStatusViewModel.findAndSetPositionFromNode(it)
@@ -289,7 +289,7 @@ class GatherFragment : BaseFragment() {
     internal fun displayTypeText() {
         // The type label and description update only while tv_right is shown.
         if (requireView().findViewById<TextView>(R.id.tv_right).visibility != View.GONE) {
-            val data = examViewModel.getBaseTypeData().value
+            val data = examViewModel.baseTypeData.value
             data?.let { d ->
                 (d[mCurrentType] as RootNode).let { n ->
                     requireView().findViewById<TextView>(R.id.tv_right).text = String.format(getString(R.string.type_des), n.mTitle)
@@ -332,14 +332,14 @@ class GatherFragment : BaseFragment() {
     }
 
     private fun createPopupWindow() {
-        (examViewModel.getBaseTypeData().value)?.let {
+        (examViewModel.baseTypeData.value)?.let {
             val popWin = TypeOfExamQuestionPopupWindow()
-            popWin.showDownPop(context, requireView().findViewById<TextView>(R.id.tv_right), examViewModel.getBaseTypeData().value)
+            popWin.showDownPop(context, requireView().findViewById<TextView>(R.id.tv_right), examViewModel.baseTypeData.value)
         }
     }
 
     private fun createBottomSheet() {
-        (examViewModel.getBaseNodeData().value)?.let {
+        (examViewModel.baseNodeData.value)?.let {
             mBottomSheetDialog.show(parentFragmentManager, "R.id.container")
         }
     }

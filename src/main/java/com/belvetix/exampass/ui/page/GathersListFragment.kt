@@ -45,7 +45,7 @@ class GathersListFragment : BaseFragment() {
         examRequestViewModel =
             getFragmentViewModelProvider(this).get(ExamRequestViewModel::class.java)
         // 顯示已收藏
-        adapter.setDisplayGather(true)
+        adapter.isDisplayGather = true
         // Loaded in onCreate, not per view, so returning from the detail screen does not refetch
         // and duplicate the appended pages.
         requestData()
@@ -146,10 +146,10 @@ class GathersListFragment : BaseFragment() {
         adapter.setEmptyView(emptyLayout!!)
         // Load-more is turned off here, so the listener below runs only after something enables it
         // again.
-        adapter.loadMoreModule?.setEnableLoadMore(false)
-        adapter.loadMoreModule?.setAutoLoadMore(true)
+        adapter.loadMoreModule?.isEnableLoadMore = false
+        adapter.loadMoreModule?.isAutoLoadMore = true
         adapter.loadMoreModule?.isEnableLoadMoreIfNotFullPage = true
-        adapter.loadMoreModule?.isEnableLoadMoreEndClick = false
+        adapter.loadMoreModule?.enableLoadMoreEndClick = false
         adapter.loadMoreModule?.isLoading
         adapter.loadMoreModule?.preLoadNumber = 1
         adapter.loadMoreModule?.setOnLoadMoreListener {
@@ -162,7 +162,7 @@ class GathersListFragment : BaseFragment() {
                     examRequestViewModel.requestGathersData(
                         0,
                         classId,
-                        lastId = (adapter.data.last() as ExamDataWithStroke.Data).id
+                        (adapter.data.last() as ExamDataWithStroke.Data).id
                     )
                 }
                 else -> {

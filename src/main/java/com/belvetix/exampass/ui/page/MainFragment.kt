@@ -114,7 +114,7 @@ class MainFragment : BaseFragment() {
         adapter.loadMoreModule?.isEnableLoadMore = false
         adapter.loadMoreModule?.isAutoLoadMore = false
         adapter.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
-        adapter.loadMoreModule?.isEnableLoadMoreEndClick = false
+        adapter.loadMoreModule?.enableLoadMoreEndClick = false
         adapter.loadMoreModule?.isLoading
         adapter.loadMoreModule?.preLoadNumber = 1
         adapter.loadMoreModule?.setOnLoadMoreListener {
@@ -213,7 +213,7 @@ class MainFragment : BaseFragment() {
             }
         })
         // After the class update succeeds, the list is fetched again with the current page value.
-        mainRequestViewModel.updateClass.observe(viewLifecycleOwner, Observer<BaseResponse<Unit>> {
+        mainRequestViewModel.updateClass.observe(viewLifecycleOwner, Observer<BaseResponse> {
             mainRequestViewModel.requestMyClassList()
         })
     }

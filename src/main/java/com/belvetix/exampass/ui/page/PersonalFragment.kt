@@ -92,7 +92,7 @@ class PersonalFragment : BaseFragment() {
                     dialog.dismiss()
                 },
                 object : MyAlertDialog.OnClickListener {
-                    override fun onClick(dialog: DialogInterface?, content: String) {
+                    override fun onClick(dialog: DialogInterface, content: String) {
                         val newNickname = content
                         // An empty entry keeps the dialog open and sends no request.
                         if (TextUtils.isEmpty(newNickname)) {

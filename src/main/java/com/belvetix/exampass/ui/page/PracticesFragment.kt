@@ -46,14 +46,14 @@ class PracticesFragment : BaseFragment() {
 
         // First page is requested once per fragment instance, so returning from the practice
         // screen keeps the loaded list.
-        examRequestViewModel.requestPracticesData(offset = 0, classId = classId, lastId = 0)
+        examRequestViewModel.requestPracticesData(0, classId, 0)
 
         val header =
             LayoutInflater.from(context).inflate(R.layout.after_top, adapter.headerLayout, true)
 
         adapter.addHeaderView(header)
 
-        adapter.setDisplayProgress(true)
+        adapter.isDisplayProgress = true
     }
 
     override fun onCreateView(
@@ -64,7 +64,7 @@ class PracticesFragment : BaseFragment() {
         // The empty view doubles as a retry button that reloads the first page.
         emptyLayout = inflater.inflate(R.layout.layout_empty, null)
         emptyLayout!!.setOnClickListener {
-            examRequestViewModel.requestPracticesData(offset = 0, classId = classId, lastId = 0)
+            examRequestViewModel.requestPracticesData(0, classId, 0)
         }
         return inflater.inflate(R.layout.fragment_records, container, false)
     }
@@ -114,7 +114,7 @@ class PracticesFragment : BaseFragment() {
         adapter.loadMoreModule?.isEnableLoadMore = false
         adapter.loadMoreModule?.isAutoLoadMore = true
         adapter.loadMoreModule?.isEnableLoadMoreIfNotFullPage = true
-        adapter.loadMoreModule?.isEnableLoadMoreEndClick = false
+        adapter.loadMoreModule?.enableLoadMoreEndClick = false
         adapter.loadMoreModule?.isLoading
         adapter.loadMoreModule?.preLoadNumber = 1
         adapter.loadMoreModule?.setOnLoadMoreListener {
@@ -124,9 +124,9 @@ class PracticesFragment : BaseFragment() {
                 // Paging is keyed by the id of the last item shown, not by offset, so offset stays
                 // 0.
                 examRequestViewModel.requestPracticesData(
-                    offset = 0,
-                    classId = classId,
-                    lastId = adapter.data.last().id
+                    0,
+                    classId,
+                    adapter.data.last().id
                 )
             } else {
                 adapter.loadMoreModule?.loadMoreEnd()
@@ -218,10 +218,10 @@ class PracticesFragment : BaseFragment() {
                 // other ids are ignored.
                 if (it.id == t) {
                     examRequestViewModel.requestPracticesSingleData(
-                        offset = 0,
-                        classId = classId,
-                        lastId = t!!,
-                        id = ""
+                        0,
+                        classId,
+                        t!!,
+                        ""
                     )
                 }
             }

@@ -102,7 +102,7 @@ class RecordsFragment : BaseFragment() {
             // Progress = offset / distance, rounded to two decimals; for example 45px over 100px
             // gives 0.45, and anything from 1 upward clamps to 1.
             val result: Float = BigDecimal(scroll)
-                .divide(BigDecimal(scrollDistance.toInt()), 2, RoundingMode.HALF_EVEN).floatValue()
+                .divide(BigDecimal(scrollDistance.toInt()), 2, RoundingMode.HALF_EVEN).toFloat()
             if (result >= 0&&result <1) {
                 requireView().findViewById<MotionLayout>(R.id.motionLayout).progress = result
             } else if(result >=1){
@@ -115,10 +115,10 @@ class RecordsFragment : BaseFragment() {
 
         // Load-more starts disabled here and is only triggered once enabled elsewhere;
         // auto-loading fires when the last item is within one row.
-        adapter.loadMoreModule?.setEnableLoadMore(false)
-        adapter.loadMoreModule?.setAutoLoadMore(true)
+        adapter.loadMoreModule?.isEnableLoadMore = false
+        adapter.loadMoreModule?.isAutoLoadMore = true
         adapter.loadMoreModule?.isEnableLoadMoreIfNotFullPage = true
-        adapter.loadMoreModule?.isEnableLoadMoreEndClick = false
+        adapter.loadMoreModule?.enableLoadMoreEndClick = false
         adapter.loadMoreModule?.isLoading
         adapter.loadMoreModule?.preLoadNumber = 1
         adapter.loadMoreModule?.setOnLoadMoreListener(object : OnLoadMoreListener {

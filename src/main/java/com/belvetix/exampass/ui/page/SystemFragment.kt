@@ -44,7 +44,7 @@ class SystemFragment : BaseFragment() {
         }
         // The observer is registered before the request is sent, so a result that arrives straight
         // away is still delivered to it.
-        messageRequestViewModel.getArticleDataLiveData().observe(viewLifecycleOwner){
+        messageRequestViewModel.articleDataLiveData.observe(viewLifecycleOwner){
             showContent()
 
             requireView()

@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
  * Banner that drops the inner RecyclerView's child-attach listeners and starts or stops autoplay
  * with a lifecycle owner.
  */
-public class BannerClearFill<T, BA extends BannerAdapter> extends Banner<T, BA> implements DefaultLifecycleObserver {
+public class BannerClearFill<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewHolder>> extends Banner<T, BA> implements DefaultLifecycleObserver {
 
     public BannerClearFill(Context context) {
         super(context);

@@ -18,7 +18,7 @@ class LoadMoreFragment: BaseFragment() {
             isEnableLoadMore = false
             isAutoLoadMore = false
             isEnableLoadMoreIfNotFullPage = false
-            setEnableLoadMoreEndClick(false)
+            enableLoadMoreEndClick = false
             isLoading
             preLoadNumber = 1
             setOnLoadMoreListener(loadMoreListener)

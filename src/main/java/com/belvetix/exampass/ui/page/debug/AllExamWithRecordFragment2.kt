@@ -116,7 +116,7 @@ class AllExamWithRecordFragment2 : BaseFragment() {
     }
 
     fun setObserver() {
-        examRequestViewModel.getExamInfoDataLiveData().observe(viewLifecycleOwner) {
+        examRequestViewModel.examInfoDataLiveData.observe(viewLifecycleOwner) {
 
                 ewrb.tvTitle.text = it.data.title
 
@@ -134,13 +134,13 @@ class AllExamWithRecordFragment2 : BaseFragment() {
                     // Completion percentage is records / exams rounded to two places, then scaled:
                     // 2 of 3 gives 0.67, shown as 67. The zero check avoids a BigDecimal
                     // divide-by-zero exception.
-                    ewrb.percentageTextView.setPercentage(
+                    ewrb.percentageTextView.percentage = (
                         BigDecimal(it.data.records).divide(BigDecimal(it.data.exams), 2, RoundingMode.HALF_DOWN)
                             .toFloat() * 100
                     )
 
                 } else {
-                    ewrb.percentageTextView.setPercentage(0f)
+                    ewrb.percentageTextView.percentage = 0f
                 }
 
         }

@@ -139,10 +139,10 @@ class APracticesFragment : BaseFragment() {
                                 getString(R.string.statistics),
                                 it.data.examinee_all.toString(),
                                 it.data.examinee_corrects.toString(),
-                                it.data.examinee_correct_scale + "%",
+                                "${it.data.examinee_correct_scale}%",
                                 it.data.all_times.toString(),
                                 it.data.all_corrects.toString(),
-                                it.data.all_correct_scale + "%"
+                                "${it.data.all_correct_scale}%"
                             )
                         requireView().findViewById<TextView>(R.id.tv_error).visibility = View.GONE
                     }
@@ -190,10 +190,10 @@ class APracticesFragment : BaseFragment() {
                                 getString(R.string.statistics),
                                 it.data.examinee_all.toString(),
                                 it.data.examinee_corrects.toString(),
-                                it.data.examinee_correct_scale + "%",
+                                "${it.data.examinee_correct_scale}%",
                                 it.data.all_times.toString(),
                                 it.data.all_corrects.toString(),
-                                it.data.all_correct_scale + "%"
+                                "${it.data.all_correct_scale}%"
                             )
                     }
                 }

@@ -10,12 +10,12 @@ class Scantron(
 
     companion object {
 
-        private const val ANSWER_STATUS = 0
+        const val ANSWER_STATUS = 0
         /**
-         * Status codes 0, 1 and 2 must stay distinct; only these getters expose them.
+         * Status codes 0, 1 and 2 must stay distinct.
          */
-        private var DOUBT_STATUS = 1
-        private var NO_ANSWER_STATUS = 2
+        const val DOUBT_STATUS = 1
+        const val NO_ANSWER_STATUS = 2
 
         fun getNO_ANSWER_STATUS(): Int {
             return NO_ANSWER_STATUS

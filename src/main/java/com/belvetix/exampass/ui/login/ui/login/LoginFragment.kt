@@ -44,7 +44,7 @@ class LoginFragment : BaseFragment() {
 
 
         // Tied to the view lifecycle so the observer stops with the view, not the fragment.
-        loginRequestViewModel.getLoginLiveData().observe(this.viewLifecycleOwner, Observer {
+        loginRequestViewModel.loginLiveData.observe(this.viewLifecycleOwner, Observer {
             updateUiWithUser(it)
         })
 
@@ -112,12 +112,12 @@ class LoginFragment : BaseFragment() {
 
         // Success is judged only by a non-empty token; an empty or null token shows the failure
         // toast.
-        if (!TextUtils.isEmpty(loginResponse.getData().token)) {
+        if (!TextUtils.isEmpty(loginResponse.data.token)) {
             // Saved in multi-process MMKV under the "tokenId" store and "token_mmkv_flag" key, so
             // other processes can read the same token.
             MMKV.mmkvWithID("tokenId", MMKV.MULTI_PROCESS_MODE).putString(
                 "token_mmkv_flag",
-                loginResponse.getData().token
+                loginResponse.data.token
             )
             val loginStateController: LoginStateController = LoginStateController();
             // Broadcasts the logged-in state on the "login_state" bus channel before leaving this
