@@ -33,6 +33,7 @@ public class SignInTest {
 
     @After
     public void tearDown() {
+        TestApp.closeAll();
         server.stop();
     }
 

@@ -57,9 +57,24 @@ public final class TestApp {
         return token;
     }
 
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
     public static <A extends Activity> A start(Class<A> type) {
         ActivityController<A> controller = Robolectric.buildActivity(type).setup();
+        STARTED.add(controller);
         return controller.get();
+    }
+
+    /** Ends every activity a test started, so none of them keeps observing the app's shared state. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : STARTED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already ended by the app itself
+            }
+        }
+        STARTED.clear();
     }
 
     /** Starts the activity that the given one asked for, as Android would. */
@@ -70,7 +85,9 @@ public final class TestApp {
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        STARTED.add(controller);
+        return controller.get();
     }
 
     /** Runs the main looper until the condition holds; answers from the server arrive on it. */

@@ -343,7 +343,7 @@ class DoPracticesFragment : BaseFragment() {
             setCurrentItem(index, mSmoothScroll)
             // The type is read after setCurrentItem, so currentItem already points at the new
             // page.
-            mCurrentType = (fragments[currentItem] as APracticesFragment).examCardNode!!.mTypeId
+            mCurrentType = (fragments[currentItem] as APracticesFragment).examCardNode!!.mTypeIndex
 
             displayTypeText()
         }

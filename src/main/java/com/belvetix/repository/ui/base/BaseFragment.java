@@ -50,8 +50,13 @@ public class BaseFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sharedViewModel = getAppViewModelProvider().get(SharedViewModel.class);
-        // Failures are reported while this screen is started; the channel does not replay old ones.
-        sharedViewModel.errorLiveData.observe(this, response -> onError(response.e));
+        // Failures are reported while this screen is in front; one that came while it was in the
+        // back stack is delivered when it returns (before it resumes) and is not shown again.
+        sharedViewModel.errorLiveData.observe(this, response -> {
+            if (isResumed()) {
+                onError(response.e);
+            }
+        });
     }
 
     protected ViewModelProvider getFragmentViewModelProvider(Fragment fragment) {
