@@ -251,12 +251,12 @@ class ExamViewModel : ViewModel() {
                     // The first item of each group is also kept alone as the group's entry in
                     // baseTypeData, with isLast always false.
                     if (!isOneTrue) {
-                        newExamNode = ExamCardNode(statusType, innerIndex, totalIndex, typeId, itemId, mSelectAnswer, discription, false, qDiscription, analysis)
+                        newExamNode = ExamCardNode(statusType, innerIndex, i, typeId, itemId, mSelectAnswer, discription, false, qDiscription, analysis)
                         isOneTrue = true
                     }
                     //判断是否最后一个Node
                     val isLast = j == questions.size - 1 && m == qOption.size - 1
-                    val templateExamNode = ExamCardNode(statusType, innerIndex, totalIndex, typeId, itemId, mSelectAnswer, discription, isLast, qDiscription, analysis)
+                    val templateExamNode = ExamCardNode(statusType, innerIndex, i, typeId, itemId, mSelectAnswer, discription, isLast, qDiscription, analysis)
                     nodeSecondData.add(templateExamNode)
                     innerIndex++
                     totalIndex++
@@ -330,12 +330,12 @@ class ExamViewModel : ViewModel() {
                             }
                         }
                         if (!isOneTrue) {
-                            firstNode = ExamCardNode(statusType, i, innerIndex, totalIndex, typeId, itemId, mSelectAnswer, discription, false, qDiscription, items[typeId]!![itemId])
+                            firstNode = ExamCardNode(statusType, i, innerIndex, i, typeId, itemId, mSelectAnswer, discription, false, qDiscription, items[typeId]!![itemId])
                             isOneTrue = true
                         }
                         //判断是否最后一个Node
                         val isLast = j == questions.size - 1 && m == qOption.size - 1
-                        val examNode = ExamCardNode(statusType, i, innerIndex, totalIndex, typeId, itemId, mSelectAnswer, discription, isLast, qDiscription, items[typeId]!![itemId])
+                        val examNode = ExamCardNode(statusType, i, innerIndex, i, typeId, itemId, mSelectAnswer, discription, isLast, qDiscription, items[typeId]!![itemId])
                         totalIndex++
                         innerIndex++
                         nodeSecondData.add(examNode)
@@ -399,7 +399,7 @@ class ExamViewModel : ViewModel() {
                             else -> Scantron.DOUBT_STATUS
                         }
                         val isLast = false
-                        examNode = ExamCardNode(status, everyIndex, totalIndex, innerIndex, typeId, 0, itemInfo.selected, discription, isLast, question.description, itemInfo)
+                        examNode = ExamCardNode(status, everyIndex, totalIndex, everyIndex, typeId, 0, itemInfo.selected, discription, isLast, question.description, itemInfo)
                         innerIndex++
                         totalIndex++
                         nodeSecondData.add(examNode)
@@ -416,6 +416,8 @@ class ExamViewModel : ViewModel() {
                 baseNodeCategoryData.add(rootNode)
             }
         }
+        // The groups also serve as the type list (title and description) that the review reads.
+        baseTypeData.value = baseNodeCategoryData
         baseNodeData.value = baseNodeCategoryData
     }
 

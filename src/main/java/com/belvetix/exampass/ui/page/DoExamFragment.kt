@@ -343,6 +343,7 @@ class DoExamFragment : BaseFragment(), Runnable {
                 // not request extra saves.
                 if (!nexting) {
                     nexting = true
+                    examHandler.postDelayed(this, mDelayNext)
                     // A save is requested once every question is answered, or each time the
                     // answered count is a multiple of 15 (15, 30, 45 and so on). A count of 0 also
                     // passes the modulo test.

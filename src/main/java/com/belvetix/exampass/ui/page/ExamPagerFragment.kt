@@ -23,6 +23,13 @@ import com.belvetix.repository.data.bean.exam.ExamData
 import com.belvetix.repository.ui.base.BaseFragment
 import com.xiangxue.network.errorhandler.ExceptionHandle
 
+/**
+ * Bundle key for the status argument; private to this file, so the same name in other files does
+ * not clash.
+ */
+@Suppress("PrivatePropertyName")
+private const val ARG_STATUS = "status"
+
 class ExamPagerFragment : BaseFragment() {
     companion object {
         /**
@@ -97,6 +104,7 @@ class ExamPagerFragment : BaseFragment() {
                 requestData()
             }
         })
+        sharedViewModel.changeExamStatus.observe(viewLifecycleOwner, mChangeStatusObserver)
         sharedViewModel.searchTitle.observe(viewLifecycleOwner, Observer {
             mSearchTitle = it
             // A new search title reloads from page 1 only when the list already holds items.
@@ -263,7 +271,7 @@ class ExamPagerFragment : BaseFragment() {
 
     private val mChangeStatusObserver: Observer<Int> = ChangeStatusObserver()
     private val searchTitleLiveData by lazy {
-        LiveDataBus.getInstance().with("search_title", String::class.java)
+        sharedViewModel.searchTitle
     }
     private val mDefaultLength = 20
     private var mSearchTitle = ""

@@ -45,9 +45,8 @@ class GatherFragment : BaseFragment() {
         mActivity.supportFragmentManager
     }
 
-    internal val mCurTransaction by lazy {
-        mFragmentManager.beginTransaction()
-    }
+    internal val mCurTransaction
+        get() = mFragmentManager.beginTransaction()
 
     internal val fragment: GathersDetailFragment by lazy {
         GathersDetailFragment.newInstance()
@@ -195,7 +194,7 @@ class GatherFragment : BaseFragment() {
         if (node != null) {
             setFragmentData(node)
         } else {
-            mCurTransaction.remove(fragment)
+            mCurTransaction.remove(fragment).commit()
         }
     }
 
@@ -246,9 +245,9 @@ class GatherFragment : BaseFragment() {
         })
 
         examViewModel.baseNodeData.observe(viewLifecycleOwner, {
-            // This guard decides whether a new node list is built. When it is false, every
-            // emission of the base node data appends all nodes again.
+            // The node list is built and the detail fragment added only for the first emission.
             if (!createFragmentData) {
+                createFragmentData = true
                 for (i in 0 until it.size) {
                     // Flattens every root node's children, in order, into one sequential list.
                     // Previous and next then step across type boundaries without regard to
