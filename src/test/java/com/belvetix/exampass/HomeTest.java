@@ -90,7 +90,7 @@ public class HomeTest {
         MainActivity main = home(server, "student01", "LiMing");
         row(main, R.id.recycler_message, "期中考试安排").performClick();
         TestApp.waitFor("the notice", () -> current(main) instanceof SystemFragment
-                && main.<TextView>findViewById(R.id.tv_topic).length() > 0);
+                && main.findViewById(R.id.tv_topic) != null && main.<TextView>findViewById(R.id.tv_topic).length() > 0);
         assertEquals("期中考试安排", main.<TextView>findViewById(R.id.tv_topic).getText().toString());
         assertEquals("2024-10-20 09:00:00", main.<TextView>findViewById(R.id.tv_time).getText().toString());
         assertTrue(main.findViewById(R.id.nested_scroll_view).isShown());
@@ -106,7 +106,7 @@ public class HomeTest {
         main.<RecyclerView>findViewById(R.id.recycler_message).scrollToPosition(5);
         row(main, R.id.recycler_message, "欢迎使用").performClick();
         TestApp.waitFor("the last notice", () -> current(main) instanceof SystemFragment
-                && main.<TextView>findViewById(R.id.tv_topic).length() > 0);
+                && main.findViewById(R.id.tv_topic) != null && main.<TextView>findViewById(R.id.tv_topic).length() > 0);
         assertEquals("欢迎使用", main.<TextView>findViewById(R.id.tv_topic).getText().toString());
     }
 
