@@ -157,4 +157,30 @@ public final class TestApp {
         }
         return null;
     }
+
+    /** Clicks the list row (the RecyclerView's child) under root that shows this text. */
+    public static void clickRow(View root, String text) {
+        View v = viewWithText(root, text);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        waitFor("idle", () -> true);
+    }
+
+    /** A call to the server as the app makes it, with this token; returns the answer's data. */
+    public static com.google.gson.JsonObject post(ExamServer server, String token, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            com.google.gson.JsonObject response = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            org.junit.Assert.assertEquals(response.toString(), "1", response.get("status").getAsString());
+            return response.getAsJsonObject("data");
+        }
+    }
 }

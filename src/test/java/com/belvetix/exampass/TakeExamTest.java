@@ -1,0 +1,149 @@
+package com.belvetix.exampass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.belvetix.exampass.ui.page.AllExamWithRecordFragment;
+import com.belvetix.exampass.ui.page.DoExamFragment;
+import com.belvetix.exampass.ui.page.ExamDescFragment;
+import com.belvetix.exampass.ui.page.MainFragment;
+import com.belvetix.exampass.ui.page.SorcePageFragment;
+import com.belvetix.exampass.ui.page.SourcesNavigationFragment;
+import com.belvetix.exampass.ui.view.CardExamSubjectView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import examserver.ExamServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TakeExamTest {
+    private ExamServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        server = TestApp.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.closeAll();
+        server.stop();
+    }
+
+    private Fragment current() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_main)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Clicks the row of a list (in the current screen) that shows this text. */
+    private void clickRow(String text) {
+        TestApp.waitFor(text, () -> current().getView() != null && TestApp.viewWithText(current().requireView(), text) != null);
+        TestApp.clickRow(current().requireView(), text);
+    }
+
+    private void click(int id) {
+        current().requireView().findViewById(id).performClick();
+        TestApp.waitFor("idle", () -> true);
+    }
+
+    private static void confirm() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.waitFor("idle", () -> true);
+    }
+
+    private ViewPager2 pager() {
+        return current().requireView().findViewById(R.id.viewpager2);
+    }
+
+    /** Chooses an option on the page shown; the exam moves on by itself after a moment. */
+    private void choose(int option) {
+        int page = pager().getCurrentItem();
+        View pageView = ((RecyclerView) pager().getChildAt(0)).findViewHolderForAdapterPosition(page).itemView;
+        pageView.findViewById(option).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+    }
+
+    private String typeLabel() {
+        return current().requireView().<TextView>findViewById(R.id.tv_right).getText().toString();
+    }
+
+    @Test
+    public void takeAnExamAndSeeTheScore() throws Exception {
+        TestApp.storeToken(server, "student01", "LiMing");
+        main = TestApp.start(MainActivity.class);
+        TestApp.waitFor("home", () -> current() instanceof MainFragment);
+        clickRow("高一(3)班 数学");
+        TestApp.waitFor("class menu", () -> current() instanceof SourcesNavigationFragment);
+        clickRow("Exams");
+        TestApp.waitFor("exam centre", () -> current() instanceof AllExamWithRecordFragment);
+        clickRow("函数基础测验");
+        TestApp.waitFor("description", () -> current() instanceof ExamDescFragment
+                && TestApp.shows(main, "本卷共 5 题"));
+        click(R.id.btn_start_answer);
+        confirm();
+        TestApp.waitFor("the questions", () -> current() instanceof DoExamFragment
+                && pager().getAdapter().getItemCount() == 5);
+        assertEquals(0, pager().getCurrentItem());
+        assertEquals("Type: 单选题", typeLabel());
+
+        choose(R.id.btn_C); // 1 right
+        assertEquals(1, pager().getCurrentItem());
+        choose(R.id.btn_A); // 2 wrong
+        click(R.id.btn_put_doubt);
+        choose(R.id.btn_C); // 3 right, doubtful
+        click(R.id.btn_next); // 4 left unanswered
+        choose(R.id.btn_C); // 5 right
+        assertEquals(4, pager().getCurrentItem());
+
+        ShadowToast.reset();
+        click(R.id.btn_commit_answer);
+        assertEquals("1 questions are still unanswered", ShadowToast.getTextOfLatestToast());
+
+        // the answer card: grouped by type, doubt marked; a number opens its question
+        click(R.id.btn_answer_card);
+        RecyclerView card = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_exam_card);
+        TestApp.waitFor("the card", () -> TestApp.viewWithText(card, "3") != null);
+        assertEquals(main.getColor(R.color.amber_600), ((CardExamSubjectView) TestApp.viewWithText(card, "3")).getMCircularColor());
+        TestApp.clickRow(card, "阅读判断：第4-5题");
+        TestApp.waitFor("the second group", () -> TestApp.viewWithText(card, "4") != null);
+        TestApp.clickRow(card, "4");
+        TestApp.waitFor("question 4", () -> pager().getCurrentItem() == 3);
+        assertEquals("Type: 阅读判断", typeLabel());
+        choose(R.id.btn_A); // 4 wrong
+        click(R.id.btn_commit_answer);
+        confirm();
+        TestApp.waitFor("submitted", () -> TestApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("Your answers were submitted"));
+        confirm();
+        TestApp.waitFor("description again", () -> current() instanceof ExamDescFragment);
+        click(R.id.iv_back);
+        TestApp.waitFor("exam centre", () -> current() instanceof AllExamWithRecordFragment);
+        // the centre's list still holds the exam as it was; a pull reloads it
+        current().requireView().<SmartRefreshLayout>findViewById(R.id.smart_refresh_layout).autoRefresh();
+        clickRow("已完成 60分");
+        TestApp.waitFor("score", () -> current() instanceof SorcePageFragment && TestApp.shows(main, "60%"));
+        assertTrue(TestApp.shows(main, "答对 3/5 题"));
+    }
+}
