@@ -68,7 +68,9 @@ public class PracticeTest {
         View q2 = page().requireView();
         q2.findViewById(R.id.btn_B).performClick();
         q2.findViewById(R.id.btn_summit).performClick();
-        TestApp.waitFor("the check-answer button", () -> q2.findViewById(R.id.btn_check_in_answer).getVisibility() == View.VISIBLE);
+        // the error banner comes with the server's answer, after the buttons have switched
+        TestApp.waitFor("the check-answer button and the error banner", () -> q2.findViewById(R.id.btn_check_in_answer).getVisibility() == View.VISIBLE
+                && q2.findViewById(R.id.tv_error).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, q2.findViewById(R.id.tv_error).getVisibility());
         assertEquals(View.VISIBLE, q2.findViewById(R.id.btn_reset).getVisibility());
         assertEquals(View.GONE, q2.findViewById(R.id.tv_right_answer).getVisibility());
