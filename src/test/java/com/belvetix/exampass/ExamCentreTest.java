@@ -11,10 +11,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.belvetix.exampass.bridge.request.ExamRequestViewModel;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -113,8 +115,14 @@ public class ExamCentreTest {
         List<String> want = Arrays.asList(titles);
         TestApp.waitFor("tab " + tab + " rows " + want, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return rows(tab).equals(want);
+            return answered(tab) && rows(tab).equals(want);
         });
+    }
+
+    /** Whether the tab's page is shown and has its list from the server (an empty list changes nothing on screen). */
+    private boolean answered(int tab) {
+        return page(tab) != null && new ViewModelProvider(current().getChildFragmentManager().findFragmentByTag("f" + tab))
+                .get(ExamRequestViewModel.class).getExamDataLiveData().getValue() != null;
     }
 
     /** The list of the tab's page, or null while it is not the page shown. */
