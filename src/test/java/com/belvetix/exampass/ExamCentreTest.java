@@ -59,10 +59,10 @@ public class ExamCentreTest {
         main = TestApp.start(MainActivity.class);
         View root = main.getWindow().getDecorView();
         TestApp.waitFor("my classes", () -> TestApp.viewWithText(root, CLASS) != null);
-        clickRow(root, CLASS);
+        TestApp.clickRow(root, CLASS);
         String exams = main.getString(R.string.examination_class);
         TestApp.waitFor("the class menu", () -> TestApp.viewWithText(root, exams) != null);
-        clickRow(root, exams);
+        TestApp.clickRow(root, exams);
 
         // overview from Myclass/info: 4 exams, none taken, 104 ended unanswered
         String overview = String.format(main.getString(R.string.exam_record), 4, 0, "0.0", 1);
@@ -86,7 +86,7 @@ public class ExamCentreTest {
 
         // an exam not open yet (status 1) only tells when it opens
         ShadowToast.reset();
-        clickRow(page(0), "期中模拟考试");
+        TestApp.clickRow(page(0), "期中模拟考试");
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast.matches(main.getString(R.string.open_time).replace("%s", "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:00")));
         assertEquals(R.id.allExamWithRecordFragment, destination());
@@ -95,13 +95,12 @@ public class ExamCentreTest {
         query.setText("");
         query.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         showsRows(0, "函数基础测验", "三角函数单元测试", "期中模拟考试", "开学摸底考试");
-        clickRow(page(0), "函数基础测验");
+        TestApp.clickRow(page(0), "函数基础测验");
         assertEquals(R.id.examDescFragment, destination());
     }
 
     private Fragment current() {
-        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_main);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+        return TestApp.current(main);
     }
 
     private int destination() {
@@ -148,15 +147,5 @@ public class ExamCentreTest {
             }
         }
         return out;
-    }
-
-    /** Clicks the list row under root that shows this text. */
-    private void clickRow(View root, String text) {
-        View v = TestApp.viewWithText(root, text);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        TestApp.waitFor("idle", () -> true);
     }
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -134,11 +133,7 @@ public class GatherTest {
 
     private void clickRow(String text) {
         TestApp.waitFor("a row showing " + text, () -> TestApp.viewWithText(main.getWindow().getDecorView(), text) != null);
-        View v = TestApp.viewWithText(main.getWindow().getDecorView(), text);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        TestApp.clickRow(main.getWindow().getDecorView(), text);
         settle();
     }
 

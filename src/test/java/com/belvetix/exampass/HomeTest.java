@@ -43,8 +43,7 @@ public class HomeTest {
     }
 
     private static Fragment current(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_main)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
+        return TestApp.current(main);
     }
 
     /** The row of the list that shows this text, waiting until it is there. */

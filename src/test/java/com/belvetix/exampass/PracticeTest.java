@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.belvetix.exampass.ui.page.DoPracticesFragment;
@@ -131,10 +130,6 @@ public class PracticeTest {
     /** Waits for a list row showing this text and clicks the row. */
     private static void clickRow(View root, String text) {
         TestApp.waitFor("a row " + text, () -> TestApp.viewWithText(root, text) != null);
-        View v = TestApp.viewWithText(root, text);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        TestApp.clickRow(root, text);
     }
 }

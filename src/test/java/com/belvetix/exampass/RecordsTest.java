@@ -47,8 +47,7 @@ public class RecordsTest {
     }
 
     private Fragment current() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_main)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
+        return TestApp.current(main);
     }
 
     private void clickRow(String text) {

@@ -52,8 +52,7 @@ public class TakeExamTest {
     }
 
     private Fragment current() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_main)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
+        return TestApp.current(main);
     }
 
     /** Clicks the row of a list (in the current screen) that shows this text. */

@@ -158,6 +158,12 @@ public final class TestApp {
         return null;
     }
 
+    /** The screen in front: the main graph's current fragment. */
+    public static androidx.fragment.app.Fragment current(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_main)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
     /** Clicks the list row (the RecyclerView's child) under root that shows this text. */
     public static void clickRow(View root, String text) {
         View v = viewWithText(root, text);
