@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -84,6 +85,13 @@ public class TakeExamTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
     }
 
+    private String tick() {
+        TextView countdown = current().requireView().findViewById(R.id.tv_title);
+        countdown.draw(new Canvas());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return countdown.getText().toString();
+    }
+
     private String typeLabel() {
         return current().requireView().<TextView>findViewById(R.id.tv_right).getText().toString();
     }
@@ -104,6 +112,18 @@ public class TakeExamTest {
         confirm();
         TestApp.waitFor("the questions", () -> current() instanceof DoExamFragment
                 && pager().getAdapter().getItemCount() == 5);
+        // leaving at once after an answer: the pending move to the next question must not run
+        ((RecyclerView) pager().getChildAt(0)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_C).performClick();
+        click(R.id.iv_left_icon);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        TestApp.waitFor("description again", () -> current() instanceof ExamDescFragment);
+        click(R.id.btn_start_answer);
+        confirm();
+        TestApp.waitFor("the questions", () -> current() instanceof DoExamFragment
+                && pager().getAdapter().getItemCount() == 5);
+        // the countdown ticks on each draw: 30 minutes, then a second less
+        assertEquals("00:30:00", tick());
+        assertEquals("00:29:59", tick());
         assertEquals(0, pager().getCurrentItem());
         assertEquals("Type: 单选题", typeLabel());
 

@@ -476,6 +476,13 @@ class DoExamFragment : BaseFragment(), Runnable {
 
     }
 
+    override fun onDestroyView() {
+        // A pending automatic advance must not run once the view is gone.
+        examHandler.removeCallbacks(this)
+        nexting = false
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Clears the shared exam state so the next exam opened does not start with this one's
