@@ -60,8 +60,7 @@ public class RecordsTest {
     }
 
     private View page() {
-        ViewPager2 pager = (ViewPager2) shown(R.id.viewpager2);
-        return ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
+        return TestApp.page((ViewPager2) shown(R.id.viewpager2));
     }
 
     @Test

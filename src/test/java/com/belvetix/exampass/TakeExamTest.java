@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -79,10 +78,15 @@ public class TakeExamTest {
 
     /** Chooses an option on the page shown; the exam moves on by itself after a moment. */
     private void choose(int option) {
-        int page = pager().getCurrentItem();
-        View pageView = ((RecyclerView) pager().getChildAt(0)).findViewHolderForAdapterPosition(page).itemView;
-        pageView.findViewById(option).performClick();
+        TestApp.page(pager()).findViewById(option).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+    }
+
+    private void startAnswering() {
+        click(R.id.btn_start_answer);
+        confirm();
+        TestApp.waitFor("the questions", () -> current() instanceof DoExamFragment
+                && pager().getAdapter().getItemCount() == 5);
     }
 
     private String tick() {
@@ -108,19 +112,13 @@ public class TakeExamTest {
         clickRow("函数基础测验");
         TestApp.waitFor("description", () -> current() instanceof ExamDescFragment
                 && TestApp.shows(main, "本卷共 5 题"));
-        click(R.id.btn_start_answer);
-        confirm();
-        TestApp.waitFor("the questions", () -> current() instanceof DoExamFragment
-                && pager().getAdapter().getItemCount() == 5);
+        startAnswering();
         // leaving at once after an answer: the pending move to the next question must not run
-        ((RecyclerView) pager().getChildAt(0)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_C).performClick();
+        TestApp.page(pager()).findViewById(R.id.btn_C).performClick();
         click(R.id.iv_left_icon);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         TestApp.waitFor("description again", () -> current() instanceof ExamDescFragment);
-        click(R.id.btn_start_answer);
-        confirm();
-        TestApp.waitFor("the questions", () -> current() instanceof DoExamFragment
-                && pager().getAdapter().getItemCount() == 5);
+        startAnswering();
         // the countdown ticks on each draw: 30 minutes, then a second less
         assertEquals("00:30:00", tick());
         assertEquals("00:29:59", tick());

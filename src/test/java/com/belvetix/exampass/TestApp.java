@@ -164,6 +164,12 @@ public final class TestApp {
                 .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
+    /** The view of the page that a ViewPager2 shows now. */
+    public static View page(androidx.viewpager2.widget.ViewPager2 pager) {
+        return ((androidx.recyclerview.widget.RecyclerView) pager.getChildAt(0))
+                .findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
+    }
+
     /** Clicks the list row (the RecyclerView's child) under root that shows this text. */
     public static void clickRow(View root, String text) {
         View v = viewWithText(root, text);
