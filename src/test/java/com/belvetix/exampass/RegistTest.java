@@ -1,10 +1,14 @@
 package com.belvetix.exampass;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -17,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import examserver.ExamServer;
 
@@ -49,6 +55,12 @@ public class RegistTest {
         login.findViewById(R.id.btn_get_code).performClick();
         TestApp.waitFor("the code countdown", () -> !login.findViewById(R.id.btn_get_code).isEnabled());
         String code = server.lastCode(mobile);
+        // a second a tick, however often the button is drawn
+        Button getCode = login.findViewById(R.id.btn_get_code);
+        getCode.draw(new Canvas());
+        getCode.draw(new Canvas());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(login.getString(R.string.count_down, 59), getCode.getText().toString());
 
         login.<EditText>findViewById(R.id.ed_code).setText(code.equals("000000") ? "111111" : "000000");
         login.<EditText>findViewById(R.id.ed_real_name).setText("ZhaoLei");

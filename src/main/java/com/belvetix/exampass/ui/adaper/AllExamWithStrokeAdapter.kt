@@ -9,7 +9,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -75,7 +77,7 @@ class AllExamWithStrokeAdapter(
         val icExamIdTv = helper.getView<TextView>(R.id.tv_exam_id)
         val icExamNameTv = helper.getView<TextView>(R.id.tv_exam_name)
 
-        container.foreground.setTint(Color.parseColor(item.box.border.color))
+        container.foreground.mutate().setTint(Color.parseColor(item.box.border.color))
         val bg = item.box.bg
 
         // The image path is relative and is joined to the site host. If loading fails, the plain
@@ -104,16 +106,23 @@ class AllExamWithStrokeAdapter(
                         return false
                     }
                 })
+                // The listener above sets the background; the target starts the load and ties it to
+                // the row's view.
+                .into(object : CustomViewTarget<ConstraintLayout, Drawable>(container) {
+                    override fun onLoadFailed(errorDrawable: Drawable?) {}
+                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {}
+                    override fun onResourceCleared(placeholder: Drawable?) {}
+                })
         } else {
-            // A fresh drawable is set before tinting, so the tint is not applied to a shared or
-            // recycled background.
+            // A fresh drawable is set and mutated before tinting, so the tint is not applied to a
+            // shared or recycled background.
             container.setBackgroundResource(R.drawable.close_bg)
-            container.background.setTint(Color.parseColor(bg.color))
+            container.background.mutate().setTint(Color.parseColor(bg.color))
         }
 
-        // The close-status shape is reused as a base and then tinted to the badge color.
+        // The close-status shape is reused as a base, mutated and then tinted to the badge color.
         icExamIdTv.setBackgroundResource(R.drawable.shape_exam_close_status)
-        icExamIdTv.background.setTint(Color.parseColor(item.box.top.bgColor))
+        icExamIdTv.background.mutate().setTint(Color.parseColor(item.box.top.bgColor))
 
         icExamNameTv.setTextColor(Color.parseColor(item.title.color))
 

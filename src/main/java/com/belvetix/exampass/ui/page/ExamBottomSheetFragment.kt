@@ -21,7 +21,7 @@ import com.belvetix.exampass.ui.view.BaseFullBottomSheetFragment
 /**
  *  描述：考试卡片
  **/
-class ExamBottomSheetFragment(context: Context) : BaseFullBottomSheetFragment(context) {
+class ExamBottomSheetFragment(context: Context? = null) : BaseFullBottomSheetFragment(context) {
 
     private lateinit var examViewModel: ExamViewModel
 

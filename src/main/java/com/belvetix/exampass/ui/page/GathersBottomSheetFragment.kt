@@ -22,7 +22,7 @@ import com.belvetix.repository.ui.dialog.MMAlertDialog
  * 考點底部彈出顯示已收藏題
  */
 class GathersBottomSheetFragment(
-    context: Context,
+    context: Context? = null,
 ) : BaseFullBottomSheetFragment(
     context = context,
 ) {

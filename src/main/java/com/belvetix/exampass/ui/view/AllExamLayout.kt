@@ -116,25 +116,27 @@ class AllExamLayout @JvmOverloads constructor(
         velocityY: Float,
         consumed: Boolean
     ): Boolean {
-        // The current scroll offset is used as the distance that drives the animation length.
+        // The distance still to scroll drives the animation length. Like the drags, an upward
+        // fling hides the top view and a downward one shows it only once the target is at its
+        // top; any other fling is left to the target.
         val duration = abs(scrollY)
         when {
-            velocityY > 0 -> {
+            velocityY > 0 && scrollY < mTopViewHeight -> {
                 startAnimation(
-                    duration = ((duration / velocityY * 1000).roundToInt() * 3).toLong(),
+                    duration = (((mTopViewHeight - scrollY) / velocityY * 1000).roundToInt() * 3).toLong(),
                     startY = scrollY,
                     endY = mTopViewHeight
                 )
             }
-            velocityY < 0 -> {
+            velocityY < 0 && !target.canScrollVertically(-1) -> {
                 startAnimation(
                     duration = ((duration.toFloat() / height + 1) * 150).toInt().toLong(),
                     startY = scrollY,
                     endY = 0
                 )
             }
+            else -> return false
         }
-        // Always claims the fling, even when velocityY is 0 and nothing is animated.
         return true
     }
 

@@ -21,16 +21,24 @@ import com.belvetix.exampass.R
  * Bottom sheet that opens expanded, with its height set to the screen height minus the action bar
  * size and the status bar.
  */
-open class BaseFullBottomSheetFragment(context: Context) : BottomSheetDialogFragment() {
+open class BaseFullBottomSheetFragment(context: Context? = null) : BottomSheetDialogFragment() {
 
     private var behavior: BottomSheetBehavior<FrameLayout>? = null
     private var topOffset  = 0
     protected  var mContext  :Context? = null
     init {
         // The context comes in through the constructor so the bar height can be read before the
-        // fragment is attached.
+        // fragment is attached; a sheet that the system recreates gets it in onAttach.
         mContext = context
-        topOffset = getBarHeight()
+        if (context != null) topOffset = getBarHeight()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (mContext == null) {
+            mContext = context
+            topOffset = getBarHeight()
+        }
     }
 
 

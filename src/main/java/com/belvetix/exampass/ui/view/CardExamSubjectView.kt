@@ -43,7 +43,7 @@ class CardExamSubjectView @JvmOverloads constructor(
             )
             mCircularStorke = array.getDimension(
                 2,
-                ScreenUtils.getScreenDensityDpi() * 5f
+                ScreenUtils.getScreenDensity() * 5f
             )
             mCircularRadius = array.getDimension(
                 1,

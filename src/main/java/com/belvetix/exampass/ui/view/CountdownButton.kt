@@ -51,13 +51,14 @@ class CountdownButton @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     /**
-     * Each draw schedules one countDown a second later, and the setText there triggers the next
-     * draw, so the button ticks once a second until mCountdownTime reaches 0.
+     * Each draw schedules one countDown a second later in place of any pending one, and the setText
+     * there triggers the next draw, so the button ticks once a second until mCountdownTime reaches 0.
      */
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (mCountdownTime > 0) {
             isEnabled = false
+            myHandler.removeCallbacksAndMessages(null)
             myHandler.postDelayed({ countDown() }, 1000)
         } else {
             isEnabled = true

@@ -20,24 +20,26 @@ open class CountdownTextView @JvmOverloads constructor(context: Context, attrs: 
     private var mStartTime: Long = 0
     var mDurationTime: Long = 0
         set(value) {
-            // Values of zero or less are ignored and leave the previous duration and state
-            // unchanged.
+            // Zero is stored without a restart, so a running countdown reaches its end; values
+            // below zero are ignored and leave the previous duration and state unchanged.
+            if (value >= 0L) field = value
             if (value > 0L) {
-                field = value
                 startDown()
                 invalidate()
             }
         }
     private var isStartDown = false
+    private val tick = Runnable { remainingTime() }
 
     /**
-     * Like CountdownButton, each draw schedules one update a second later, and setting text
-     * redraws, so this repeats every second while isStartDown is true.
+     * Like CountdownButton, each draw schedules one update a second later in place of any pending
+     * one, and setting text redraws, so this repeats every second while isStartDown is true.
      */
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (isStartDown) {
-            handler.postDelayed({ remainingTime() }, 1000)
+            handler.removeCallbacks(tick)
+            handler.postDelayed(tick, 1000)
         }
     }
 

@@ -3,6 +3,7 @@ package com.belvetix.exampass.ui.view
 import android.content.Context
 import android.content.DialogInterface
 import android.text.TextUtils
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -25,10 +26,11 @@ class MyAlertDialog {
                 sureListener: OnClickListener
         ): AlertDialog {
             val dialog = AlertDialog.Builder(context!!).create()
-            dialog.setCanceledOnTouchOutside(touchOutside)
             // The back key never dismisses the dialog. Only touchOutside decides whether tapping
             // outside does.
             dialog.setCancelable(false)
+            dialog.setCanceledOnTouchOutside(touchOutside)
+            dialog.setOnKeyListener { _, keyCode, _ -> keyCode == KeyEvent.KEYCODE_BACK }
             val view = View.inflate(context, R.layout.alert_edit_dialog, null)
             val tvTitle = view.findViewById<TextView>(R.id.tv_alert_title)
             val edAlertContent = view.findViewById<AppCompatEditText>(R.id.ed_alert_content)

@@ -73,7 +73,7 @@ open class PercentageTextView : AppCompatTextView {
 
     private val animator by lazy {
         // The start and end values captured here are replaced by setFloatValues before each start,
-        // so only the property name matters; ObjectAnimator drives it through the private
+        // so only the property name matters; ObjectAnimator drives it through the public
         // setMCurrentPercentage setter by name.
         ObjectAnimator.ofFloat(this, "mCurrentPercentage", mCurrentPercentage, percentage)
     }
@@ -138,7 +138,7 @@ open class PercentageTextView : AppCompatTextView {
             this.mDefaultCircularStorke = a
                 .getDimension(
                     R.styleable.PercentageTextView_circular_defualt_storke,
-                    5f * ScreenUtils.getScreenDensityDpi()
+                    5f * ScreenUtils.getScreenDensity()
                 )
 
             //默认圆的半径
@@ -192,7 +192,7 @@ open class PercentageTextView : AppCompatTextView {
         initCircularPaint()
     }
 
-    private fun setMCurrentPercentage(mCurrentPercentage: Float) {
+    fun setMCurrentPercentage(mCurrentPercentage: Float) {
         var current = mCurrentPercentage
         // Clamps to mMaxPercentage, which the constructor sets to 100; for example 130 is stored
         // as 100.

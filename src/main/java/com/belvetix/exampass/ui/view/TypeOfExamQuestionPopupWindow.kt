@@ -57,17 +57,17 @@ class TypeOfExamQuestionPopupWindow : MMPopupWindowUtils.ViewInterface {
             R.layout.popup_type_exam -> {
                 recyclerView = view.findViewById(R.id.recycler_exam_type)
                 recyclerView?.layoutManager = LinearLayoutManager(myContext)
-                // The header is inflated into the adapter's header layout, then added at index 0
-                // with orientation 1 (vertical); each new window build runs this again.
+                // The header is inflated with the adapter's header layout as parent, then set at
+                // index 0 with orientation 1 (vertical); each new window build replaces it.
                 val header = LayoutInflater.from(myContext).inflate(
                     R.layout.text_top,
                     adapter.headerLayout as ViewGroup?,
-                    true
+                    false
                 )
                 header.findViewById<TextView>(R.id.tv_top).text = myContext.getString(
                     R.string.type_questions_des
                 )
-                adapter.addHeaderView(header, 0, 1)
+                adapter.setHeaderView(header, 0, 1)
                 recyclerView?.adapter = adapter
             }
         }
