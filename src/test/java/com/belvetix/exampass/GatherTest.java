@@ -3,6 +3,7 @@ package com.belvetix.exampass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.belvetix.exampass.ui.page.examType.GathersDetailFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -58,13 +60,9 @@ public class GatherTest {
 
     @Test
     public void redoRemoveAndClearWrongQuestions() throws Exception {
-        main = TestApp.start(MainActivity.class);
-        clickRow("高一(3)班 数学");
-        clickRow(main.getString(R.string.error_exam));
-        TestApp.waitFor("the wrong-question list", () -> TestApp.shows(main, "函数基础测验"));
+        openWrongQuestionList();
         assertTrue(TestApp.shows(main, String.format(main.getString(R.string.error_count), "3")));
-        clickRow("函数基础测验");
-        TestApp.waitFor("the first wrong question", () -> TestApp.shows(main, "下列函数中是偶函数的是？"));
+        firstWrongQuestion();
         assertEquals("函数基础测验", this.<TextView>view(R.id.tv_notify).getText().toString());
         String singleChoice = String.format(main.getString(R.string.type_des), "单选题");
         assertEquals(singleChoice, this.<TextView>view(R.id.tv_right).getText().toString());
@@ -93,6 +91,8 @@ public class GatherTest {
         confirm();
         TestApp.waitFor("the next question", () -> TestApp.shows(main, "b 的值是？"));
         assertEquals("[1102, 1105]", selected().keySet().toString());
+        // the reading's text shows, though the questions before had none
+        assertTrue(TestApp.shows(main, "已知一次函数 y=kx+b 的图像经过点 (0,2) 和 (1,5)。"));
 
         // clear from the answer card: the answers are reset on the server and on screen
         view(R.id.btn_answer_card).performClick();
@@ -117,6 +117,57 @@ public class GatherTest {
         confirm();
         TestApp.waitFor("no question left", () -> !TestApp.shows(main, "b 的值是？"));
         assertTrue(selected().isEmpty());
+        // with nothing left, remove asks the server for nothing
+        view(R.id.btn_delete).performClick();
+        confirm();
+        assertTrue(selected().isEmpty());
+    }
+
+    @Test
+    public void refusedAnswerStillLetsTheUserMoveOnAndLeave() throws Exception {
+        openWrongQuestionList();
+        firstWrongQuestion();
+        // removed meanwhile on another device: the server refuses the answer
+        post("Gather/ignore", "id=" + collection().get(1102).get("mistake_id").getAsInt());
+        view(R.id.btn_B).performClick();
+        view(R.id.btn_submit).performClick();
+        TestApp.waitFor("the refusal", () -> "错题不存在".equals(ShadowToast.getTextOfLatestToast()));
+        view(R.id.btn_next).performClick();
+        TestApp.waitFor("idle", () -> true);
+        assertTrue(TestApp.shows(main, "函数 y=1/x 的定义域是？"));
+        view(R.id.btn_B).performClick();
+        view(R.id.btn_submit).performClick();
+        TestApp.waitFor("the wrong result", () -> view(R.id.tv_error).getVisibility() == View.VISIBLE);
+        // leaving at once: the question pane goes with the screen, its pending restore with it
+        view(R.id.iv_left_icon).performClick();
+        settle();
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof GathersDetailFragment));
+    }
+
+    @Test
+    public void answerCardIsShownAgainWhenTheScreenIsMadeAgain() throws Exception {
+        openWrongQuestionList();
+        firstWrongQuestion();
+        view(R.id.btn_answer_card).performClick();
+        settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        // as on turning the device: the system makes the screen and its sheet again
+        main.recreate();
+        settle();
+        assertNotSame(sheet, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private void openWrongQuestionList() {
+        main = TestApp.start(MainActivity.class);
+        clickRow("高一(3)班 数学");
+        clickRow(main.getString(R.string.error_exam));
+        TestApp.waitFor("the wrong-question list", () -> TestApp.shows(main, "函数基础测验"));
+    }
+
+    private void firstWrongQuestion() {
+        clickRow("函数基础测验");
+        TestApp.waitFor("the first wrong question", () -> TestApp.shows(main, "下列函数中是偶函数的是？"));
     }
 
     @SuppressWarnings("unchecked")
@@ -143,17 +194,24 @@ public class GatherTest {
         settle();
     }
 
-    /** The server's wrong-question collection of exam 101: item id to the answer given on review. */
-    private Map<Integer, String> selected() throws Exception {
-        Map<Integer, String> out = new TreeMap<>();
+    /** The server's wrong-question collection of exam 101, by item id. */
+    private Map<Integer, JsonObject> collection() throws Exception {
+        Map<Integer, JsonObject> out = new TreeMap<>();
         for (Map.Entry<String, JsonElement> group : post("Gather/params", "exam_id=101").getAsJsonObject("exam").entrySet()) {
             for (JsonElement q : group.getValue().getAsJsonObject().getAsJsonArray("questions")) {
                 JsonArray items = q.getAsJsonObject().getAsJsonArray("items");
                 for (JsonElement it : items) {
-                    out.put(it.getAsJsonObject().get("id").getAsInt(), it.getAsJsonObject().get("selected").getAsString());
+                    out.put(it.getAsJsonObject().get("id").getAsInt(), it.getAsJsonObject());
                 }
             }
         }
+        return out;
+    }
+
+    /** Item id to the answer given on review. */
+    private Map<Integer, String> selected() throws Exception {
+        Map<Integer, String> out = new TreeMap<>();
+        collection().forEach((id, it) -> out.put(id, it.get("selected").getAsString()));
         return out;
     }
 

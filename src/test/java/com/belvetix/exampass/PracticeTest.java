@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.belvetix.exampass.ui.page.DoPracticesFragment;
@@ -83,6 +84,16 @@ public class PracticeTest {
         main.findViewById(R.id.btn_next).performClick();
         assertEquals("This is the last question of this type", ShadowToast.getTextOfLatestToast());
         assertEquals(2, pager().getCurrentItem());
+        // a choice not submitted is no answer, also when the page is made again after moving away
+        View q3 = page().requireView();
+        q3.findViewById(R.id.btn_A).performClick();
+        fromCard("判断题：第4-5题", "5");
+        fromCard("单选题：第1-3题", "1");
+        fromCard(null, "3");
+        TestApp.waitFor("the third question again", () -> pager().getCurrentItem() == 2 && page() != null && page().getView() != null);
+        assertTrue(page().requireView() != q3);
+        assertEquals(View.VISIBLE, page().requireView().findViewById(R.id.btn_summit).getVisibility());
+        assertEquals(View.GONE, page().requireView().findViewById(R.id.tv_right_answer).getVisibility());
         main.findViewById(R.id.tv_right).performClick();
         assertTrue(TestApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("每题只有一个正确答案"));
         ShadowDialog.getLatestDialog().dismiss();
@@ -102,6 +113,19 @@ public class PracticeTest {
                 && page().getView() != null && TestApp.shows(main, "函数 y=3x-2 的斜率是？"));
         assertEquals("Correct answer: C", text(page().requireView(), R.id.tv_right_answer));
         assertTrue(TestApp.shows(main, "Type: 单选题"));
+    }
+
+    /** Opens a question from the answer card, first opening its type's group when one is named. */
+    private void fromCard(String group, String number) {
+        main.findViewById(R.id.btn_answer_card).performClick();
+        TestApp.waitFor("idle", () -> true);
+        RecyclerView card = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_exam_card);
+        if (group != null) {
+            TestApp.waitFor("the group", () -> TestApp.viewWithText(card, group) != null);
+            TestApp.clickRow(card, group);
+        }
+        TestApp.waitFor("number " + number, () -> TestApp.viewWithText(card, number) != null);
+        TestApp.clickRow(card, number);
     }
 
     private static String text(View v, int id) {

@@ -180,7 +180,7 @@ class AllExamWithRecordFragment : BaseFragment() {
         requireView().findViewById<AppCompatEditText>(R.id.edit_query).setOnKeyListener(object:
             View.OnKeyListener {
             override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event?.action == KeyEvent.ACTION_DOWN) {
                     // 隐藏软键盘
                     val inputMethodManager =
                         mActivity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -197,8 +197,7 @@ class AllExamWithRecordFragment : BaseFragment() {
                     sharedViewModel.allExamRefreshStatus.value = RefreshStatus.REFRESH
                 }
                 // Returning false leaves the key event unconsumed, so the edit text still gets it.
-                // Enter is not filtered by action, so the search may run on both key down and key
-                // up.
+                // Only the key down of Enter searches, so one press searches once.
                 return false
             }
         })

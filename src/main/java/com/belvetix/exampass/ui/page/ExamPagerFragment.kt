@@ -237,7 +237,7 @@ class ExamPagerFragment : BaseFragment() {
         if (classId > 0) {
             mIsLoad = true
             mSearchTitle = searchTitleLiveData.value.toString()
-            if (mSearchTitle == null && mSearchTitle.isEmpty() && mSearchTitle != "null") {
+            if (mSearchTitle.isEmpty() || mSearchTitle == "null") {
                 examRequestViewModel.requestExamClassData(status, classId)
             } else {
                 examRequestViewModel.requestExamClassDataWithTitle(status, classId, mSearchTitle)
@@ -256,7 +256,7 @@ class ExamPagerFragment : BaseFragment() {
         if (classId > 0) {
             mIsLoad = true
             mSearchTitle = searchTitleLiveData.value.toString()
-            if (mSearchTitle == null && mSearchTitle.length == 0 && mSearchTitle != "null") {
+            if (mSearchTitle.isEmpty() || mSearchTitle == "null") {
                 examRequestViewModel.requestExamClassData(status, classId, blow_id)
             } else {
                 examRequestViewModel.requestExamClassDataWithTitle(

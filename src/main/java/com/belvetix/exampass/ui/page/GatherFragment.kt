@@ -42,7 +42,7 @@ class GatherFragment : BaseFragment() {
     private var mTypeId = 0
 
     private val mFragmentManager by lazy {
-        mActivity.supportFragmentManager
+        childFragmentManager
     }
 
     internal val mCurTransaction
@@ -57,6 +57,8 @@ class GatherFragment : BaseFragment() {
     }
 
     internal var removeDialog: AlertDialog? = null
+
+    private val mHandler = Handler()
 
     companion object {
         val ARG_ID = "id"
@@ -123,8 +125,8 @@ class GatherFragment : BaseFragment() {
         }
 
         requireView().findViewById<Button>(R.id.btn_previous).setOnClickListener {
-            // While a submit is in flight, previous and next do nothing. The flag is cleared only
-            // when a submit result arrives.
+            // While a submit is in flight, previous and next do nothing. The flag is cleared when
+            // a submit result or an error arrives.
             if (mIsSubmitNow) {
                 return@setOnClickListener
             } else {
@@ -158,14 +160,14 @@ class GatherFragment : BaseFragment() {
                 DialogInterface.OnClickListener { di, id ->
                     di?.dismiss()
                 }, DialogInterface.OnClickListener { di, id ->
-                    examViewModel.requestGatherIgnore(gatherStatusViewModel.getCurrentNode()!!.mExamParamsItemsQuestion!!.mistake_id)
+                    gatherStatusViewModel.getCurrentNode()?.let { examViewModel.requestGatherIgnore(it.mExamParamsItemsQuestion!!.mistake_id) }
                 })
         }
 
         requireView().findViewById<Button>(R.id.btn_submit).setOnClickListener {
-            // Submit is sent only when an option is selected. An empty selection leaves the button
-            // inert.
-            if (fragment.currentClick.isNotEmpty()) {
+            // Submit is sent only when an option is selected and a question is left. An empty
+            // selection leaves the button inert.
+            if (fragment.currentClick.isNotEmpty() && gatherStatusViewModel.getCurrentNode() != null) {
                 // Set before the request so that navigation is blocked until the
                 // gatherSubmitLiveData observer resets it.
                 mIsSubmitNow = true
@@ -176,8 +178,10 @@ class GatherFragment : BaseFragment() {
 
     override fun onError(e: ExceptionHandle.ResponeThrowable) {
         super.onError(e)
-        // Hides the loading dialog on a failed request, which would otherwise stay up.
+        // Hides the loading dialog on a failed request, which would otherwise stay up, and lets
+        // previous and next work again after a failed submit.
         hideLoadingDialog()
+        mIsSubmitNow = false
     }
 
     private fun deleteFragmentData() {
@@ -229,7 +233,7 @@ class GatherFragment : BaseFragment() {
             // After a reset, the current node is rebound so its cleared answer state is shown
             // again.
             val node = gatherStatusViewModel.getCurrentNode()
-            setFragmentData(node!!)
+            setFragmentData(node)
             ToastUtil.show(requireContext(), getString(R.string.update_success))
             mBottomSheetDialog.dismiss()
         })
@@ -263,7 +267,7 @@ class GatherFragment : BaseFragment() {
                     displayTypeText()
                     mCurTransaction.add(R.id.fragment_container, fragment).commit()
                     // Bind the data once the detail fragment has been attached
-                    Handler().postDelayed({
+                    mHandler.postDelayed({
                         setFragmentData(n)
                     }, 100)
                 }
@@ -341,6 +345,12 @@ class GatherFragment : BaseFragment() {
         (examViewModel.baseNodeData.value)?.let {
             mBottomSheetDialog.show(parentFragmentManager, "R.id.container")
         }
+    }
+
+    override fun onDestroyView() {
+        // A pending bind of the first question must not run once the view is gone.
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onDestroy() {

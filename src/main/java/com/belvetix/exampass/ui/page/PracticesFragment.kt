@@ -205,7 +205,7 @@ class PracticesFragment : BaseFragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance() = RecordsFragment().apply {
+        fun newInstance() = PracticesFragment().apply {
             arguments = Bundle().apply {
             }
         }

@@ -171,7 +171,7 @@ class AllExamWithRecordFragment2 : BaseFragment() {
         }
 
         ewrb.editQuery.setOnKeyListener { v, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) {
                 // currentFocus is asserted non-null; with no focused view this throws when Enter
                 // is pressed.
                 val imm = mActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -252,6 +252,13 @@ class AllExamWithRecordFragment2 : BaseFragment() {
                 }
             }
 
+    }
+
+    override fun onDestroyView() {
+        // The pager's adapter lets its pages go with the view, so the adapter of the next view
+        // takes them up again.
+        ewrb.viewpager2.adapter = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {

@@ -118,10 +118,7 @@ class APracticesFragment : BaseFragment() {
                         examViewModel.setScantron(mTypeId, mItemId, "E")
                     }
                 }
-                // Copying the choice onto the node lets it outlive this fragment's view, so the
-                // restore branch near the end of onViewCreated can show the answer when the view
-                // is created again. A checked id outside A–E leaves mChoose as it was.
-                mSelectAnswer = mChoose
+                // A checked id outside A–E leaves mChoose as it was.
             }
             // The result arrives after submitPracticesAnswer on the submit button. The statistics
             // only show when the current choice matches the correct key; any other choice only
@@ -157,8 +154,11 @@ class APracticesFragment : BaseFragment() {
                         mExamParamsItemsQuestion!!.analysis
                     )
                     // The choice is locked before submitting, so it cannot change while the result
-                    // is still pending.
+                    // is still pending. Copying the submitted choice onto the node lets it outlive
+                    // this fragment's view, so the restore branch near the end of onViewCreated
+                    // can show the answer when the view is created again.
                     setIsRadioCheck(false)
+                    mSelectAnswer = mChoose
                     examViewModel.submitPracticesAnswer(
                         mExamParamsItemsQuestion!!.id,
                         mChoose,
@@ -198,11 +198,11 @@ class APracticesFragment : BaseFragment() {
                     }
                 }
             }
-            // Reset clears the check, but clearCheck does not fire a case in the listener, so
-            // mChoose and the node's mSelectAnswer keep the old letter until a new option is
-            // chosen.
+            // Reset clears the check and the letter, so submit asks for a new choice.
             requireView().findViewById<Button>(R.id.btn_reset).setOnClickListener {
                 requireView().findViewById<RadioGroup>(R.id.radio_group).clearCheck()
+                mChoose = ""
+                mSelectAnswer = ""
                 btnVisiblity(NO_SUBMIT)
                 setIsRadioCheck(true)
                 requireView().findViewById<TextView>(R.id.tv_error).visibility = View.GONE

@@ -34,6 +34,7 @@ class GathersDetailFragment : BaseFragment() {
         appViewModelProvider.get(ExamViewModel::class.java)
     }
     var currentClick = ""
+    private val mHandler = Handler()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
@@ -62,18 +63,22 @@ class GathersDetailFragment : BaseFragment() {
         val tvError = requireView().findViewById<TextView>(R.id.tv_error).apply {
             this.text = spannableString
         }
+        // A node stored before the view existed is shown now.
+        if (examCardNode != null) {
+            refreshData()
+        }
     }
 
     fun setData(node: ExamCardNode){
         examCardNode = node
         // Hides the error banner for a new node; setSubmitResult shows it again after a wrong
         // answer.
-        val tvError = requireView().findViewById<TextView>(R.id.tv_error).apply {
+        val tvError = view?.findViewById<TextView>(R.id.tv_error)?.apply {
             this.visibility = View.GONE
         }
-        // The view is only refreshed when the fragment is attached; otherwise the node is just
-        // stored for later.
-        if(null != mActivity && null !=mActivity!!.applicationContext){
+        // The view is only refreshed once it exists; otherwise the node is just stored for
+        // onViewCreated.
+        if (view != null) {
             refreshData()
         }
     }
@@ -90,6 +95,7 @@ class GathersDetailFragment : BaseFragment() {
                 }
             }else{
                 requireView().findViewById<TextView>(R.id.tv_description).apply {
+                    this.visibility = View.VISIBLE
                     this.text = it.mDescription
                 }
             }
@@ -109,13 +115,11 @@ class GathersDetailFragment : BaseFragment() {
                     // 4 places and scaled to a percentage: 7 attempts with 2 errors gives 5/7 =
                     // 0.7143, shown as about 71.43%. The 0 check avoids division by zero, and the
                     // rate stays 0 with no attempts.
-                    correctRate = BigDecimal(answerTimes-errorTimes).divide(BigDecimal(answerTimes),4,RoundingMode.HALF_DOWN)
+                    correctRate = BigDecimal(answerTimes-errorTimes).divide(BigDecimal(answerTimes),4,RoundingMode.HALF_UP)
                         .toFloat().times(100)
                 }
                 if(0 != allAnswerTimes){
-                    // Same formula over all examinees, but rounded HALF_UP where the personal rate
-                    // uses HALF_DOWN, so identical counts can round differently at the fourth
-                    // place.
+                    // Same formula and rounding over all examinees.
                     allCorrectRate = BigDecimal(allAnswerTimes-allErrorTime).divide(BigDecimal(allAnswerTimes),4,RoundingMode.HALF_UP)
                         .toFloat().times(100)
                 }
@@ -183,7 +187,7 @@ class GathersDetailFragment : BaseFragment() {
                     this.text = String.format(getString(R.string.answer_analysis1), question.analysis?:"")
                 }
                 // Restore the already selected answer once the buttons are laid out
-                Handler().postDelayed({
+                mHandler.postDelayed({
                     // Runs after a 100 ms delay, once the buttons have been added, so check()
                     // finds btn_A..btn_E inside the group. The stored answer is trimmed before
                     // matching; a value outside A–E checks nothing.
@@ -253,6 +257,12 @@ class GathersDetailFragment : BaseFragment() {
         }
     }
 
+
+    override fun onDestroyView() {
+        // The delayed restore must not run once the view is gone; onViewCreated posts it again.
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
 
     override fun onDestroy() {
         // Drops the node reference when the fragment is destroyed, so a later setSubmitResult
