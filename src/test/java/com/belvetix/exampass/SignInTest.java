@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -52,6 +53,10 @@ public class SignInTest {
         login.<EditText>findViewById(R.id.password).setText("LiMing");
         ShadowToast.reset();
         login.findViewById(R.id.login).performClick();
+        assertEquals("请先阅读并同意网站服务条款", ShadowToast.getTextOfLatestToast());
+        // the keyboard's Done action asks for the agreement too
+        ShadowToast.reset();
+        login.<EditText>findViewById(R.id.password).onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("请先阅读并同意网站服务条款", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         TestApp.waitFor("idle", () -> true);

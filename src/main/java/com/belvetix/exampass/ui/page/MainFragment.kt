@@ -80,6 +80,9 @@ class MainFragment : BaseFragment() {
         }
         setClassRecycler()
         setMessageRecycler()
+        (mainStatusViewModel.expandStatus.value as Boolean?)?.let {
+            view.findViewById<AppBarLayout>(R.id.appbar)?.setExpanded(it)
+        }
         // Writing false here marks the data status for this view; its meaning is defined by
         // MainStatusViewModel.
         mainStatusViewModel.dataStatus.value = false
@@ -155,10 +158,6 @@ class MainFragment : BaseFragment() {
     }
 
     private fun observe() {
-        (mainStatusViewModel.expandStatus.value as Boolean?)?.let {
-            view?.findViewById<AppBarLayout>(R.id.appbar)?.setExpanded(it)
-        }
-
         mainRequestViewModel.userDataLiveData.observe(viewLifecycleOwner, Observer<Any> {
             val userData = it as UserData
             // The avatar path from user data is appended to the server base address before it is

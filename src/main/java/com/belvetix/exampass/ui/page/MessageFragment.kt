@@ -28,6 +28,8 @@ class MessageFragment : BaseFragment() {
     private val data: ArrayList<Article.DataBean> = ArrayList()
 
     private val adapter by lazy { MessageAdapter(R.layout.item_message, data) }
+    /** The page last put into the list; a view made again is handed it once more and skips it. */
+    private var mShownPage: Article? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
@@ -50,6 +52,8 @@ class MessageFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         messageRequestViewModel.messageDataLiveData.observe(viewLifecycleOwner, {
+            if (it === mShownPage) return@observe
+            mShownPage = it
             if (it.data != null) {
                 if (it.data.size > 0) {
                     // Page 1 replaces the list, so a refreshed first page never duplicates rows;

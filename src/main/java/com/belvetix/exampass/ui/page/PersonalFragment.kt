@@ -184,10 +184,10 @@ class PersonalFragment : BaseFragment() {
 
             data.data.mobile?.let {
                 // Keeps the first three and last four characters and masks the middle, e.g.
-                // "13812345678" becomes "138****5678". A mobile shorter than 11 characters makes
-                // subSequence throw.
+                // "13812345678" becomes "138****5678"; a shorter one shows its first three and last
+                // four characters around the mask.
                 requireView().findViewById<TextView>(R.id.tv_phone_number).text =
-                    "${it.subSequence(0, 3)}****${it.subSequence(7, 11)}"
+                    "${it.take(3)}****${it.takeLast(4)}"
             }
 
             data.data.home?.let {

@@ -59,7 +59,7 @@ class SystemFragment : BaseFragment() {
                 .findViewById<BaseWebView>(R.id.web_view)
                 .setContent(
                     it.data.content.replace(
-                        "src=\"",
+                        Regex("src=\"(?!https?://)"),
                         "src=\"https://static.example"
                     )
                 )

@@ -48,17 +48,11 @@ class LoginFragment : BaseFragment() {
             updateUiWithUser(it)
         })
 
-        // The keyboard Done action sends the login with no agreement-checkbox check, no
-        // empty-field check and no loading dialog. It returns false so the default editor handling
-        // still runs.
+        // The keyboard Done action logs in as the login button does, with its agreement-checkbox
+        // and empty-field checks. It returns false so the default editor handling still runs.
         requireView().findViewById<EditText>(R.id.password).setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                loginRequestViewModel.requestLogin(
-                    requireView().findViewById<EditText>(R.id.username)
-                        .getText().toString(),
-                    requireView().findViewById<EditText>(R.id.password)
-                        .getText().toString()
-                )
+                requireView().findViewById<TextView>(R.id.login).performClick()
             }
             false
         }
