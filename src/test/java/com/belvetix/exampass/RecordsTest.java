@@ -3,6 +3,7 @@ package com.belvetix.exampass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -15,7 +16,9 @@ import com.belvetix.exampass.ui.page.DoExamFragment;
 import com.belvetix.exampass.ui.page.MainFragment;
 import com.belvetix.exampass.ui.page.RecordsFragment;
 import com.belvetix.exampass.ui.page.SorcePageFragment;
+import com.belvetix.exampass.ui.login.LoginActivity;
 import com.belvetix.exampass.ui.view.CardExamSubjectView;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,5 +110,14 @@ public class RecordsTest {
         assertEquals(main.getColor(R.color.blue400), ((CardExamSubjectView) TestApp.viewWithText(card, "1")).getMCircularColor());
         assertEquals(main.getColor(R.color.error), ((CardExamSubjectView) TestApp.viewWithText(card, "2")).getMCircularColor());
         assertEquals(main.getColor(R.color.green_400), ((CardExamSubjectView) TestApp.viewWithText(card, "3")).getMCircularColor());
+
+        // a sign-in that has run out meanwhile: reviewing again asks for a new one
+        ShadowDialog.getLatestDialog().dismiss();
+        shown(R.id.iv_left_icon).performClick();
+        TestApp.waitFor("the score again", () -> current() instanceof SorcePageFragment && current().getView() != null);
+        MMKV.mmkvWithID("tokenId", MMKV.MULTI_PROCESS_MODE).putString("token_mmkv_flag", "expired");
+        shown(R.id.btn_start_answer).performClick();
+        TestApp.waitFor("the login screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertTrue(TestApp.followStarted(main) instanceof LoginActivity);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,6 +22,7 @@ import com.belvetix.exampass.ui.page.MainFragment;
 import com.belvetix.exampass.ui.page.SorcePageFragment;
 import com.belvetix.exampass.ui.page.SourcesNavigationFragment;
 import com.belvetix.exampass.ui.view.CardExamSubjectView;
+import com.belvetix.exampass.ui.view.CountdownTextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.time.Duration;
 
 import examserver.ExamServer;
@@ -89,11 +92,25 @@ public class TakeExamTest {
                 && pager().getAdapter().getItemCount() == 5);
     }
 
+    private CountdownTextView countdown() {
+        return current().requireView().findViewById(R.id.tv_title);
+    }
+
+    /** Draws the countdown twice, as an extra redraw would, and lets a second pass. */
     private String tick() {
-        TextView countdown = current().requireView().findViewById(R.id.tv_title);
-        countdown.draw(new Canvas());
+        countdown().draw(new Canvas());
+        countdown().draw(new Canvas());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return countdown.getText().toString();
+        return countdown().getText().toString();
+    }
+
+    private void openExamCentre() {
+        main = TestApp.start(MainActivity.class);
+        TestApp.waitFor("home", () -> current() instanceof MainFragment);
+        clickRow("高一(3)班 数学");
+        TestApp.waitFor("class menu", () -> current() instanceof SourcesNavigationFragment);
+        clickRow("Exams");
+        TestApp.waitFor("exam centre", () -> current() instanceof AllExamWithRecordFragment);
     }
 
     private String typeLabel() {
@@ -103,12 +120,7 @@ public class TakeExamTest {
     @Test
     public void takeAnExamAndSeeTheScore() throws Exception {
         TestApp.storeToken(server, "student01", "LiMing");
-        main = TestApp.start(MainActivity.class);
-        TestApp.waitFor("home", () -> current() instanceof MainFragment);
-        clickRow("高一(3)班 数学");
-        TestApp.waitFor("class menu", () -> current() instanceof SourcesNavigationFragment);
-        clickRow("Exams");
-        TestApp.waitFor("exam centre", () -> current() instanceof AllExamWithRecordFragment);
+        openExamCentre();
         clickRow("函数基础测验");
         TestApp.waitFor("description", () -> current() instanceof ExamDescFragment
                 && TestApp.shows(main, "本卷共 5 题"));
@@ -119,9 +131,14 @@ public class TakeExamTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         TestApp.waitFor("description again", () -> current() instanceof ExamDescFragment);
         startAnswering();
-        // the countdown ticks on each draw: 30 minutes, then a second less
+        // the countdown ticks a second after a draw: 30 minutes, then a second less
         assertEquals("00:30:00", tick());
         assertEquals("00:29:59", tick());
+        // a countdown that runs out ends on "-"
+        countdown().setMDurationTime(2);
+        assertEquals("00:00:02", tick());
+        assertEquals("00:00:01", tick());
+        assertEquals("-", tick());
         assertEquals(0, pager().getCurrentItem());
         assertEquals("Type: 单选题", typeLabel());
 
@@ -162,5 +179,24 @@ public class TakeExamTest {
         clickRow("已完成 60分");
         TestApp.waitFor("score", () -> current() instanceof SorcePageFragment && TestApp.shows(main, "60%"));
         assertTrue(TestApp.shows(main, "答对 3/5 题"));
+    }
+
+    @Test
+    public void resumedExamShowsOnlyEachItemsOwnAnswer() throws Exception {
+        // saved before: the first item (1104) of the two-item reading question answered, the second (1105) not
+        String token = TestApp.storeToken(server, "student01", "LiMing");
+        int record = TestApp.post(server, token, "Exam/params", "exam_id=101&reexam=-1")
+                .getAsJsonObject("info").get("record_id").getAsInt();
+        TestApp.post(server, token, "Exam/update", "id=" + record + "&scantron="
+                + URLEncoder.encode("{\"12\":{\"1104\":{\"v\":\"A\",\"d\":0}}}", "UTF-8"));
+        openExamCentre();
+        clickRow("函数基础测验");
+        TestApp.waitFor("the questions", () -> current() instanceof DoExamFragment
+                && pager().getAdapter().getItemCount() == 5 && pager().getCurrentItem() == 4);
+        TestApp.waitFor("idle", () -> true);
+        assertEquals(-1, TestApp.page(pager()).<RadioGroup>findViewById(R.id.radio_group).getCheckedRadioButtonId());
+        pager().setCurrentItem(3, false);
+        TestApp.waitFor("idle", () -> true);
+        assertEquals(R.id.btn_A, TestApp.page(pager()).<RadioGroup>findViewById(R.id.radio_group).getCheckedRadioButtonId());
     }
 }

@@ -148,8 +148,9 @@ class ExamViewModel : ViewModel() {
         val gson = Gson()
         val json = gson.toJson(newData, object : TypeToken<HashMap<String, TreeMap<String, PracticesScantron>>>() {}.type)
         val stringBuffer = StringBuffer(json)
-        // append the step as an extra field of the JSON object
-        val result = stringBuffer.replace(stringBuffer.length - 1, stringBuffer.length, ",\"step\":" + step + "}").toString()
+        // append the step as an extra field of the JSON object, after a comma only when other
+        // fields come before it
+        val result = stringBuffer.replace(stringBuffer.length - 1, stringBuffer.length, (if (newData.isEmpty()) "" else ",") + "\"step\":" + step + "}").toString()
         HttpRequestManager.getInstance().practiceSubmit(mRecordId.value!!, itemId, value, result, practicesLiveData)
     }
 
@@ -224,10 +225,10 @@ class ExamViewModel : ViewModel() {
             for (j in 0 until questions.size) {
                 var qDiscription = questions[j].description
                 var qOption = questions[j].items
-                var mSelectAnswer = ""
                 for (m in 0 until qOption.size) {
                     var statusType = Scantron.NO_ANSWER_STATUS
                     var itemId = qOption[m].item_id
+                    var mSelectAnswer = ""
                     // An empty record means a fresh attempt, so every item gets a blank Scantron.
                     // When the record is non-empty but has no entry for this type, no item of that
                     // type is added to the card.
@@ -465,13 +466,14 @@ class ExamViewModel : ViewModel() {
             return
         }
         scantron.v = selectAnswer
-        // put() returns the map stored before under this key, which is the same recordType when
-        // one was already there. The item is then written into that map. The Scantron object was
-        // already changed in place at the line above.
-        tempAnswerCard.put(typeId.toString(), recordType)?.put(itemId.toString(), scantron)
+        // The item goes into its type's map and that map into the card, so a type or an item that
+        // the card did not hold yet is stored too.
+        recordType[itemId.toString()] = scantron
+        tempAnswerCard[typeId.toString()] = recordType
         setAnswerStatus(itemId)
-        // answerCard is changed in place and not reassigned, so its observers are not notified.
-        // isClickAnswer is the signal for this change.
+        // answerCard is changed in place and only assigned when there was none, so its observers
+        // are not notified. isClickAnswer is the signal for this change.
+        if (answerCard.value == null) answerCard.value = tempAnswerCard
         isClickAnswer.value = true
     }
 

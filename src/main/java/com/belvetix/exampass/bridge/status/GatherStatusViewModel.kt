@@ -34,10 +34,11 @@ class GatherStatusViewModel : ViewModel() {
         nodeData.value?.remove(node)
     }
     /**
-     * If no node matches, findPositionFromNode returns 0, so the first node is removed.
+     * If no node matches, nothing is removed and null is returned.
      */
     fun removeNodeReturnNext(node: ExamCardNode): ExamCardNode? {
         val position = findPositionFromNode(node = node)
+        if (position < 0) return null
         return removeNodeAtReturnNext(position)
     }
 
@@ -84,11 +85,11 @@ class GatherStatusViewModel : ViewModel() {
     }
 
     /**
-     * Matches on mTypeIndex and mIndex only and returns 0 when nothing matches, so a miss cannot
-     * be told from a first-slot hit. Throws if the list was never created.
+     * Matches on mTypeIndex and mIndex only and returns -1 when nothing matches. Throws if the
+     * list was never created.
      */
     fun findPositionFromNode(node: ExamCardNode): Int {
-        var result =0
+        var result = -1
         val size = nodeData.value!!.size
         for ( i in 0 until size) {
             val node1 = nodeData.value!![i]

@@ -28,9 +28,10 @@ class ExamCardNode() : BaseExpandNode(), Parcelable {
     var mRecordParamsItems: RecordParams.ItemQuestion? = null
     /**
      * Reads fields in exactly the order writeToParcel writes them; changing either order corrupts
-     * the other. mTypeArrayIndex is not in the parcel and comes back as 0.
+     * the other.
      */
     constructor(parcel: Parcel) : this() {
+        mTypeArrayIndex = parcel.readInt()
         mStatus = parcel.readInt()
         mIndex = parcel.readInt()
         mTypeIndex = parcel.readInt()
@@ -162,6 +163,7 @@ class ExamCardNode() : BaseExpandNode(), Parcelable {
      * writeString on a lateinit field that was never set throws before anything is written.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(mTypeArrayIndex)
         parcel.writeInt(mStatus)
         parcel.writeInt(mIndex)
         parcel.writeInt(mTypeIndex)

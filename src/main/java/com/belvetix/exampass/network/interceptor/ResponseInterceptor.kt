@@ -27,20 +27,23 @@ class ResponseInterceptor : Interceptor {
         // a missing body becomes an empty string.
         val strRaw = response.body()?.string() ?: ""
 
-        val returnStr:String
+        var returnStr: String = strRaw
 
         // The match is on the full URL string, so any query string or other host skips the
         // rewrite.
-        if (httpUrl == "https://api.exam-service.example/Practice/params") {
-            val practiceParams = Gson().fromJson(strRaw, PracticeParams::class.java)
-            practiceParams.data.record.remove("step")
-            returnStr = Gson().toJson(practiceParams)
-        } else if (httpUrl == "https://api.exam-service.example/Record/params") {
-            val params = Gson().fromJson(strRaw, RecordParamsStep::class.java)
-            params.data.scantron.remove("step")
-            returnStr = Gson().toJson(params)
-        } else {
-            returnStr = strRaw
+        try {
+            if (httpUrl == "https://api.exam-service.example/Practice/params") {
+                val practiceParams = Gson().fromJson(strRaw, PracticeParams::class.java)
+                practiceParams.data.record.remove("step")
+                returnStr = Gson().toJson(practiceParams)
+            } else if (httpUrl == "https://api.exam-service.example/Record/params") {
+                val params = Gson().fromJson(strRaw, RecordParamsStep::class.java)
+                params.data.scantron.remove("step")
+                returnStr = Gson().toJson(params)
+            }
+        } catch (e: RuntimeException) {
+            // An error page, an empty body or a reply without data passes through as it came, so
+            // the caller sees the server's own error.
         }
 
         // The rebuilt body keeps the original content type.

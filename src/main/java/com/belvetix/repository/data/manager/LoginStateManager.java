@@ -81,10 +81,10 @@ public class LoginStateManager implements DefaultLifecycleObserver {
                             loginStateController.state = LoginStateController.LoginState.LOGON;
                             loginStateController.setJumpToLoginActivity(true);
                             loginStateLiveData.setValue(loginStateController);
-                            // Unlike the activity branch, a fragment starts the login page only
-                            // when a token flag is present.
+                            // As in the activity branch, the host activity is finished only when a
+                            // stored token existed.
+                            ((Fragment) owner).startActivity(new Intent(((Fragment) owner).getContext(), Class.forName("com.belvetix.exampass.ui.login.LoginActivity")));
                             if (!TextUtils.isEmpty(MMKV.mmkvWithID("tokenId", 2).getString("token_mmkv_flag", ""))) {
-                                ((Fragment) owner).startActivity(new Intent(((Fragment) owner).getContext(), Class.forName("com.belvetix.exampass.ui.login.LoginActivity")));
                                 MMKV.mmkvWithID("tokenId", 2).encode("token_mmkv_flag", "");
                                 ((Fragment) owner).getActivity().finish();
                             }

@@ -19,9 +19,9 @@ class CircleProgress @JvmOverloads constructor(context: Context, attrs: Attribut
     private val CIRCLE_RADIUS: Float = Dp(20).toFloat();//默认
 
     //外部大圆半径
-    private var big_circle_radius: Float = 0f
+    private var big_circle_radius: Float = CIRCLE_RADIUS
     //内部小圆半径
-    private var small_circle_radius: Float = 0f
+    private var small_circle_radius: Float = CIRCLE_RADIUS * 0.9f
 
     init {
         if (null != attrs) {

@@ -179,7 +179,8 @@ public class ExpandLinearLayout extends LinearLayout {
 
         // EXPANDED reports mCollapsedHeight, and COLLAPSED keeps the full measured height, so the
         // state names run opposite to the heights they produce.
-        if (state == State.EXPANDED) {
+        // Without a collapsed height (-1) the full measured height is kept.
+        if (state == State.EXPANDED && mCollapsedHeight >= 0) {
             setMeasuredDimension(getMeasuredWidth(), (int) mCollapsedHeight);
         } else if (state == State.EXPANDING || state == State.COLLAPSING) {
             // Worked example: collapsed 100, lost 20, full 400 gives a discrepancy of 300. At
@@ -224,8 +225,8 @@ public class ExpandLinearLayout extends LinearLayout {
             }
             expandAnimator.setInterpolator(interpolator);
             expandAnimator.setDuration(duration);
-            // A new listener is added on every call and never removed, so earlier listeners also
-            // fire on later runs.
+            // The listener of an earlier run is removed first, so each run notifies once.
+            expandAnimator.removeAllListeners();
             expandAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationCancel(Animator animation) {
@@ -281,6 +282,7 @@ public class ExpandLinearLayout extends LinearLayout {
 
             collapseAnimator.setInterpolator(interpolator);
             collapseAnimator.setDuration(duration);
+            collapseAnimator.removeAllListeners();
             collapseAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationCancel(Animator animation) {
