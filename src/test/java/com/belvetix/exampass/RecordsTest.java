@@ -12,11 +12,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.belvetix.exampass.ui.login.LoginActivity;
 import com.belvetix.exampass.ui.page.DoExamFragment;
 import com.belvetix.exampass.ui.page.MainFragment;
 import com.belvetix.exampass.ui.page.RecordsFragment;
 import com.belvetix.exampass.ui.page.SorcePageFragment;
-import com.belvetix.exampass.ui.login.LoginActivity;
 import com.belvetix.exampass.ui.view.CardExamSubjectView;
 import com.tencent.mmkv.MMKV;
 
