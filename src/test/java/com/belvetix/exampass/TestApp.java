@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belvetix.base.bridge.callback.LiveDataBus;
+import com.belvetix.repository.data.bean.loginbean.LoginStateController;
 import com.google.gson.JsonParser;
 import com.tencent.mmkv.MMKV;
 
@@ -36,6 +38,8 @@ public final class TestApp {
     public static ExamServer startServer() {
         ExamServer server = ExamServer.start(0);
         System.setProperty("exampass.server", server.url());
+        // as in a new process, no earlier test's login state is left on the app's bus
+        LiveDataBus.getInstance().with("login_state", LoginStateController.class).setValue(new LoginStateController());
         return server;
     }
 
@@ -77,11 +81,16 @@ public final class TestApp {
         STARTED.clear();
     }
 
-    /** Starts the activity that the given one asked for, as Android would. */
+    /** Starts the activity that the given one asked for, as Android would: the one that asked is paused first. */
     public static Activity followStarted(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) {
             fail("no activity was started");
+        }
+        for (ActivityController<?> started : STARTED) {
+            if (started.get() == from) {
+                started.pause();
+            }
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
