@@ -92,6 +92,10 @@ public final class TestApp {
                 started.pause();
             }
         }
+        // each refused request that reached it before the pause asked for the same screen again
+        while (intent.filterEquals(shadowOf(from).peekNextStartedActivity())) {
+            shadowOf(from).getNextStartedActivity();
+        }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
