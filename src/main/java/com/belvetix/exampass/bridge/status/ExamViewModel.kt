@@ -471,8 +471,8 @@ class ExamViewModel : ViewModel() {
         recordType[itemId.toString()] = scantron
         tempAnswerCard[typeId.toString()] = recordType
         setAnswerStatus(itemId)
-        // answerCard is changed in place and only assigned when there was none, so its observers
-        // are not notified. isClickAnswer is the signal for this change.
+        // answerCard is changed in place, so its observers are not notified; it is assigned only
+        // when there was none yet. isClickAnswer is the signal for this change.
         if (answerCard.value == null) answerCard.value = tempAnswerCard
         isClickAnswer.value = true
     }
