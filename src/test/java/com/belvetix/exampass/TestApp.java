@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.belvetix.base.bridge.callback.LiveDataBus;
 import com.belvetix.repository.data.bean.loginbean.LoginStateController;
 import com.google.gson.JsonParser;
@@ -178,8 +181,8 @@ public final class TestApp {
     }
 
     /** The view of the page that a ViewPager2 shows now. */
-    public static View page(androidx.viewpager2.widget.ViewPager2 pager) {
-        return ((androidx.recyclerview.widget.RecyclerView) pager.getChildAt(0))
+    public static View page(ViewPager2 pager) {
+        return ((RecyclerView) pager.getChildAt(0))
                 .findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
     }
 
