@@ -1,1 +1,0 @@
-package com.belvetix.exampass.ui.page.examType
