@@ -28,6 +28,12 @@ import com.belvetix.exampass.data.bean.ExamCardNode
 import com.belvetix.repository.data.bean.exam.ExamParams
 import com.belvetix.repository.ui.base.BaseFragment
 
+/**
+ * Bundle keys must be identical wherever a value is put and read.
+ */
+private const val ARG_EXAM_CARD_NODE = "param1"
+private const val ARG_PARAM2 = "param2"
+
 class APracticesFragment : BaseFragment() {
     private var mItemId: Int = 0
     private var param2: String? = null
@@ -43,7 +49,7 @@ class APracticesFragment : BaseFragment() {
         arguments?.let {
             // The node comes from newInstance under the key "param1"; the !! makes a missing key
             // fail here.
-            examCardNode = it.getParcelable<ExamCardNode>("param1")!!
+            examCardNode = it.getParcelable<ExamCardNode>(ARG_EXAM_CARD_NODE)!!
             Log.d("AOneFragment", Gson().toJson(examCardNode))
         }
     }
@@ -337,7 +343,7 @@ class APracticesFragment : BaseFragment() {
         fun newInstance(examCardNode: ExamCardNode) =
             APracticesFragment().apply {
                 arguments = Bundle().apply {
-                    putParcelable("param1", examCardNode)
+                    putParcelable(ARG_EXAM_CARD_NODE, examCardNode)
                 }
             }
 
