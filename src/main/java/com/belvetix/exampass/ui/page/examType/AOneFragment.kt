@@ -18,7 +18,6 @@ private const val ARG_INDEX = "index"
 
 class AOneFragment : BaseFragment() {
     private lateinit var examViewModel: ExamViewModel
-    private var param2: String? = null
     var index: Int = 0
     var typeIndex: Int = 0
     var examCardNode:ExamCardNode?=null

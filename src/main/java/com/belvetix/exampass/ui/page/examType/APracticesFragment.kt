@@ -36,7 +36,6 @@ private const val ARG_PARAM2 = "param2"
 
 class APracticesFragment : BaseFragment() {
     private var mItemId: Int = 0
-    private var param2: String? = null
     private lateinit var examViewModel: ExamViewModel
     private val practicesViewModel by lazy {
         getFragmentViewModelProvider(this).get(PracticesViewModel::class.java)
