@@ -207,7 +207,7 @@ class DoExamFragment : BaseFragment(), Runnable {
     }
 
     private fun findItemFirstByStatusAndJump(status: Int): Boolean {
-        val baseNodeData = examViewModel.baseNodeData.value as ArrayList<BaseNode>?
+        val baseNodeData = examViewModel.baseNodeData.value
         var jumpTarget = false
         if (baseNodeData != null) {
             // Returns false when the node data is not loaded yet or no question matches the

@@ -208,7 +208,7 @@ class DoPracticesFragment : BaseFragment() {
 
                         // The pager adapter holds this same list, so appending here changes its
                         // contents. The adapter is only told about it by the notify call below.
-                        fragments.add(APracticesFragment.newInstance(this[i] as ExamCardNode))
+                        fragments.add(APracticesFragment.newInstance(this[i]))
 
                         // remember the last question that already has an answer
                         if (!this[i].mSelectAnswer.isNullOrEmpty()) {

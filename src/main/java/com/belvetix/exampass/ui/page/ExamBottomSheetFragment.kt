@@ -11,7 +11,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.entity.node.BaseNode
 import com.belvetix.base.BaseApplication
 import com.belvetix.exampass.R
 import com.belvetix.exampass.bridge.status.ExamViewModel
@@ -88,9 +87,8 @@ class ExamBottomSheetFragment(context: Context? = null) : BaseFullBottomSheetFra
         recyclerExamCard?.scheduleLayoutAnimation()
 
         examViewModel.baseNodeData.observe(viewLifecycleOwner, object : Observer<Any> {
-            // The cast result is unused; the adapter reads the live data value directly.
+            // The adapter reads the live data value directly.
             override fun onChanged(items: Any?) {
-                items as ArrayList<BaseNode>?
                 adapter.setNewData(examViewModel.baseNodeData.value)
             }
         })

@@ -295,7 +295,7 @@ class ExamPagerFragment : BaseFragment() {
             val data = adapter.data
             if (data != null) {
                 for (i in data.indices) {
-                    val item = adapter.data[i] as ExamData.Data
+                    val item = adapter.data[i]
                     if (item.id == it) {
                         if (item.status != 4) {
                             item.status = 4//作答中

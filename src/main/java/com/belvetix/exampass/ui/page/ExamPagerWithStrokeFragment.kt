@@ -202,7 +202,7 @@ class ExamPagerWithStrokeFragment : BaseFragment() {
             if (examRequestViewModel.length.get() * examRequestViewModel.page.get() == adapter.data.size) {
 
                 examRequestViewModel.page.set(examRequestViewModel.page.get() + 1)
-                requestData((adapter.data.last() as ExamDataWithStroke.Data).id)
+                requestData(adapter.data.last().id)
             } else {
                 // A list shorter than length × page means the last page was partial, so there is
                 // nothing more to load.

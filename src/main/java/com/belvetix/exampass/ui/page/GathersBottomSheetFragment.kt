@@ -1,6 +1,5 @@
 package com.belvetix.exampass.ui.page
 
-import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -116,5 +115,5 @@ class GathersBottomSheetFragment(
 
     private fun getAppViewModelProvider(): ViewModelProvider? =
         (activity?.applicationContext as BaseApplication)
-            .getAppViewModelProvider(activity as Activity)
+            .getAppViewModelProvider(activity)
 }

@@ -162,7 +162,7 @@ class GathersListFragment : BaseFragment() {
                     examRequestViewModel.requestGathersData(
                         0,
                         classId,
-                        (adapter.data.last() as ExamDataWithStroke.Data).id
+                        adapter.data.last().id
                     )
                 }
                 else -> {

@@ -157,7 +157,7 @@ class PracticesFragment : BaseFragment() {
 
         examRequestViewModel.examDataBlowLiveData.observe(viewLifecycleOwner) {
 
-            val exam = it as ExamDataWithStroke
+            val exam = it
 
             if (exam.data != null) {
                 if (exam.data.isNotEmpty()) {
@@ -183,7 +183,7 @@ class PracticesFragment : BaseFragment() {
 
         examRequestViewModel.examDataSingleLiveData.observe(viewLifecycleOwner) {
 
-            val examData = (it as ExamDataWithStroke?)
+            val examData = it
 
 
             // Only a refresh started by an item click is applied; the pending item is cleared

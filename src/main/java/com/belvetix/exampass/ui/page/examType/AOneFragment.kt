@@ -127,7 +127,7 @@ class AOneFragment : BaseFragment() {
             // The saved answer is checked before the listener is attached, so restoring the
             // selection does not call setScantron again.
             if (!it.mSelectAnswer.isNullOrEmpty()){
-                when(it.mSelectAnswer!!.trim().toString()){
+                when(it.mSelectAnswer!!.trim()){
                     "A"->{requireView().findViewById<RadioGroup>(R.id.radio_group).check(R.id.btn_A)}
                     "B"->{requireView().findViewById<RadioGroup>(R.id.radio_group).check(R.id.btn_B)}
                     "C"->{requireView().findViewById<RadioGroup>(R.id.radio_group).check(R.id.btn_C)}
