@@ -70,8 +70,7 @@ class AllExamWithRecordFragment : BaseFragment() {
         // The view model is scoped to this fragment, so its expandStatus lives on when the view is
         // rebuilt and is lost when the fragment goes.
         examRequestViewModel = getFragmentViewModelProvider(this)[ExamRequestViewModel::class.java]
-        val view = inflater.inflate(R.layout.fragment_all_exam_with_record, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_all_exam_with_record, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -439,12 +439,11 @@ class DoExamFragment : BaseFragment(), Runnable {
      */
     private fun isLast(): Boolean {
 
-        val bIsLast = if (useAnswerFragment(examViewModel.isRecord.value!!)) {
+        return if (useAnswerFragment(examViewModel.isRecord.value!!)) {
             (fragments[requireView().findViewById<ViewPager2>(R.id.viewpager2).currentItem] as AnswerFragment).examCardNode!!.isLast
         } else {
             (fragments[requireView().findViewById<ViewPager2>(R.id.viewpager2).currentItem] as AOneFragment).examCardNode!!.isLast
         }
-        return bIsLast
     }
 
     /**

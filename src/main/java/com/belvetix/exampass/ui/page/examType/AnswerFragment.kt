@@ -45,8 +45,7 @@ class AnswerFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        var examQuestionCard = examCardNode
-        examQuestionCard?.let {
+        examCardNode?.let {
             // Set before the branches so an unanswered question shows "-"; only a non-null
             // selection replaces it.
             requireView().findViewById<TextView>(R.id.tv_answer).text = "-"

@@ -60,7 +60,7 @@ class GathersDetailFragment : BaseFragment() {
         spannableString.setSpan(colorSpan2, 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(colorSpan1, 3, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(colorSpan3, 12, 23, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        val tvError = requireView().findViewById<TextView>(R.id.tv_error).apply {
+        requireView().findViewById<TextView>(R.id.tv_error).apply {
             this.text = spannableString
         }
         // A node stored before the view existed is shown now.
@@ -73,7 +73,7 @@ class GathersDetailFragment : BaseFragment() {
         examCardNode = node
         // Hides the error banner for a new node; setSubmitResult shows it again after a wrong
         // answer.
-        val tvError = view?.findViewById<TextView>(R.id.tv_error)?.apply {
+        view?.findViewById<TextView>(R.id.tv_error)?.apply {
             this.visibility = View.GONE
         }
         // The view is only refreshed once it exists; otherwise the node is just stored for
