@@ -42,7 +42,7 @@ class ExamPagerFragment : BaseFragment() {
         fun newInstance(status: Int, class_id: Int): ExamPagerFragment {
             return ExamPagerFragment().apply {
                 arguments = Bundle().apply {
-                    putInt("status", status)
+                    putInt(ARG_STATUS, status)
                     putInt(ARG_CLASS_ID, class_id)
                 }
             }
@@ -64,7 +64,7 @@ class ExamPagerFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            status = it.getInt("status", 0)
+            status = it.getInt(ARG_STATUS, 0)
             classId = it.getInt(ARG_CLASS_ID, 0)
         }
         examRequestViewModel =

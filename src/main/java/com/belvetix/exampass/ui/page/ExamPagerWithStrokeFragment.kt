@@ -61,7 +61,7 @@ class ExamPagerWithStrokeFragment : BaseFragment() {
                 // Arguments are read back in onCreate, so status and classId survive recreation of
                 // the fragment.
                 arguments = Bundle().apply {
-                    putInt("status", status)
+                    putInt(ARG_STATUS, status)
                     putInt(ARG_CLASS_ID, classId)
                 }
             }
@@ -71,7 +71,7 @@ class ExamPagerWithStrokeFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
 
         arguments?.let {
-            status = it.getInt("status", 0)
+            status = it.getInt(ARG_STATUS, 0)
             classId = it.getInt(ExamPagerFragment.ARG_CLASS_ID, 0)
         }
 

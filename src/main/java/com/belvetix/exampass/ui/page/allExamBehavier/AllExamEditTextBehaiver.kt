@@ -25,13 +25,13 @@ class AllExamEditTextBehaiver(context: Context?, attrs: AttributeSet?) : Coordin
     private var isMarginTop = false
     init {
         if (attrs !== null) {
-            // The styleable entries are read by index: 5 is the start margin, 2 the final margin,
-            // 3 the start height and 0 the final height.
+            // The styleable entries are read by their R.styleable indexes: the start margin, the
+            // final margin, the start height and the final height.
             val a = context!!.obtainStyledAttributes(attrs, R.styleable.AllExamEditTextBehaiver)
-            mStartMarginStart = a.getDimension(5, 0.0f)
-            mFinalMarginStart = a.getDimension(2, 0.0f)
-            mStartHeight = a.getDimension(3, 0.0f)
-            mFinalHeight = a.getDimension(0, 0.0f)
+            mStartMarginStart = a.getDimension(R.styleable.AllExamEditTextBehaiver_startMarginStart, 0.0f)
+            mFinalMarginStart = a.getDimension(R.styleable.AllExamEditTextBehaiver_finalMarginStart, 0.0f)
+            mStartHeight = a.getDimension(R.styleable.AllExamEditTextBehaiver_startHeight, 0.0f)
+            mFinalHeight = a.getDimension(R.styleable.AllExamEditTextBehaiver_finalHeight, 0.0f)
             a.recycle()
         }
     }
