@@ -34,7 +34,7 @@ class AllExamWithRecordFragment2 : BaseFragment() {
     private var classId = 0
 
     private lateinit var examRequestViewModel: ExamRequestViewModel
-    private lateinit var ewrb: FragmentAllExamWithRecord2Binding
+    private lateinit var binding: FragmentAllExamWithRecord2Binding
     private lateinit var fragments: ArrayList<Fragment>
 
 
@@ -60,14 +60,14 @@ class AllExamWithRecordFragment2 : BaseFragment() {
         // registered in setObserver with viewLifecycleOwner.
         examRequestViewModel.requestExamClassInfo(20, classId)
 
-        ewrb = DataBindingUtil.inflate(inflater,R.layout.fragment_all_exam_with_record2,container,false)
+        binding = DataBindingUtil.inflate(inflater,R.layout.fragment_all_exam_with_record2,container,false)
 
-        val rootView = ewrb.root
+        val rootView = binding.root
 
         setObserver()
 
-        val viewpager2 = ewrb.viewpager2
-        val tablayout = ewrb.tablayout
+        val viewpager2 = binding.viewpager2
+        val tablayout = binding.tablayout
         setViewPager(viewpager2,tablayout)
 
         return rootView
@@ -118,10 +118,10 @@ class AllExamWithRecordFragment2 : BaseFragment() {
     fun setObserver() {
         examRequestViewModel.examInfoDataLiveData.observe(viewLifecycleOwner) {
 
-                ewrb.tvTitle.text = it.data.title
+                binding.tvTitle.text = it.data.title
 
 
-                ewrb.tvAllRecord.text = java.lang.String.format(
+                binding.tvAllRecord.text = java.lang.String.format(
                     getString(R.string.exam_record),
                     it.data.exams,
                     it.data.records,
@@ -134,13 +134,13 @@ class AllExamWithRecordFragment2 : BaseFragment() {
                     // Completion percentage is records / exams rounded to two places, then scaled:
                     // 2 of 3 gives 0.67, shown as 67. The zero check avoids a BigDecimal
                     // divide-by-zero exception.
-                    ewrb.percentageTextView.percentage = (
+                    binding.percentageTextView.percentage = (
                         BigDecimal(it.data.records).divide(BigDecimal(it.data.exams), 2, RoundingMode.HALF_DOWN)
                             .toFloat() * 100
                     )
 
                 } else {
-                    ewrb.percentageTextView.percentage = 0f
+                    binding.percentageTextView.percentage = 0f
                 }
 
         }
@@ -148,12 +148,12 @@ class AllExamWithRecordFragment2 : BaseFragment() {
         sharedViewModel.apply {
             allExamRefreshStatus.observe(viewLifecycleOwner) {
                 if (it == RefreshStatus.REFRESH_FINISH) {
-                    ewrb.smartRefreshLayout.finishRefresh()
+                    binding.smartRefreshLayout.finishRefresh()
                 }
             }
         }
 
-        ewrb. smartRefreshLayout.apply {
+        binding.smartRefreshLayout.apply {
             setRefreshHeader(MaterialHeader(Utils.getApp()))
             setEnableLoadMore(false)
             setOnRefreshListener {
@@ -166,11 +166,11 @@ class AllExamWithRecordFragment2 : BaseFragment() {
             }
         }
 
-        ewrb.ivLeftIcon.setOnClickListener {
+        binding.ivLeftIcon.setOnClickListener {
             findNavController().navigateUp()
         }
 
-        ewrb.editQuery.setOnKeyListener { v, keyCode, event ->
+        binding.editQuery.setOnKeyListener { v, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) {
                 // currentFocus is asserted non-null; with no focused view this throws when Enter
                 // is pressed.
@@ -180,7 +180,7 @@ class AllExamWithRecordFragment2 : BaseFragment() {
                     InputMethodManager.HIDE_NOT_ALWAYS
                 )
 
-                sharedViewModel.searchTitle.value = ewrb.editQuery.text.toString().trim()
+                sharedViewModel.searchTitle.value = binding.editQuery.text.toString().trim()
 
                 sharedViewModel.apply {
                         allExamRefreshPagerStatus.value = RefreshStatus.REFRESH
@@ -194,13 +194,13 @@ class AllExamWithRecordFragment2 : BaseFragment() {
         val change = resources.getDimension(R.dimen.dp_100)
 
         // drive the header motion progress from the scroll offset within the first `change` pixels
-        ewrb.scrollable.setScrollChangerListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
+        binding.scrollable.setScrollChangerListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
                 if (scrollY < change) {
 
                     // Reaching the top resets the header fully, since the summed deltas may not
                     // land exactly on 0.
                     if (scrollY == 0) {
-                        ewrb.motionLayout.progress = 0f
+                        binding.motionLayout.progress = 0f
                         return@setScrollChangerListener
                     }
                     // Adds the scroll delta as a fraction of change, rounded to two places, so
@@ -213,16 +213,16 @@ class AllExamWithRecordFragment2 : BaseFragment() {
                     ).toFloat()
 
                     if (progress != 0f) {
-                        if (ewrb.motionLayout.progress + progress in 0f..1f) {
-                            ewrb.motionLayout.progress = ewrb.motionLayout.progress + progress
-                        } else if (ewrb.motionLayout.progress + progress >= 0) {
-                            ewrb.motionLayout.progress = 1f
+                        if (binding.motionLayout.progress + progress in 0f..1f) {
+                            binding.motionLayout.progress = binding.motionLayout.progress + progress
+                        } else if (binding.motionLayout.progress + progress >= 0) {
+                            binding.motionLayout.progress = 1f
                         }
 
 
                     }
                 } else if (change <= scrollY) {
-                    ewrb.motionLayout.progress = 1f
+                    binding.motionLayout.progress = 1f
                 }
 
         }
@@ -257,7 +257,7 @@ class AllExamWithRecordFragment2 : BaseFragment() {
     override fun onDestroyView() {
         // The pager's adapter lets its pages go with the view, so the adapter of the next view
         // takes them up again.
-        ewrb.viewpager2.adapter = null
+        binding.viewpager2.adapter = null
         super.onDestroyView()
     }
 
