@@ -120,7 +120,7 @@ class GathersListFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_records).adapter =
             adapter
 
-        val change = this.resources.getDimension(R.dimen.dp_100)
+        val scrollRange = this.resources.getDimension(R.dimen.dp_100)
         requireView().findViewById<RecyclerView>(R.id.recycler_records)
             .setOnScrollChangeListener { _, _, _, _, _ ->
                 val computeVerticalScrollOffset =
@@ -131,7 +131,7 @@ class GathersListFragment : BaseFragment() {
                 val progress = BigDecimal(computeVerticalScrollOffset)
                     .divide(
                         BigDecimal(
-                            change.toInt()
+                            scrollRange.toInt()
                         ), 2, RoundingMode.HALF_EVEN
                     ).toFloat()
                 // Past the threshold the motion stays pinned at its end state.

@@ -85,7 +85,7 @@ class PracticesFragment : BaseFragment() {
 
         requireView().findViewById<RecyclerView>(R.id.recycler_records).adapter = adapter
 
-        val change = resources.getDimension(R.dimen.dp_100)
+        val scrollRange = resources.getDimension(R.dimen.dp_100)
 
         // Drive the header motion by how far the list has scrolled, capped at full progress
         requireView().findViewById<RecyclerView>(R.id.recycler_records).setOnScrollChangeListener { _, _, _, _, _ ->
@@ -95,7 +95,7 @@ class PracticesFragment : BaseFragment() {
             // 37px scrolled gives 0.37 and 250px gives 2.5, which is then clamped to 1.
             val progress =
                 BigDecimal(scrollHeight)
-                    .divide(BigDecimal(change.toInt()), 2, RoundingMode.HALF_EVEN)
+                    .divide(BigDecimal(scrollRange.toInt()), 2, RoundingMode.HALF_EVEN)
                     .toFloat()
 
             // Negative progress from overscroll is ignored, so the motion keeps its last value

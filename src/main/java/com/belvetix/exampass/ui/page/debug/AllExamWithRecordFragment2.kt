@@ -191,11 +191,11 @@ class AllExamWithRecordFragment2 : BaseFragment() {
             false
         }
 
-        val change = resources.getDimension(R.dimen.dp_100)
+        val scrollRange = resources.getDimension(R.dimen.dp_100)
 
-        // drive the header motion progress from the scroll offset within the first `change` pixels
+        // drive the header motion progress from the scroll offset within the first `scrollRange` pixels
         binding.scrollable.setScrollChangerListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
-                if (scrollY < change) {
+                if (scrollY < scrollRange) {
 
                     // Reaching the top resets the header fully, since the summed deltas may not
                     // land exactly on 0.
@@ -203,11 +203,11 @@ class AllExamWithRecordFragment2 : BaseFragment() {
                         binding.motionLayout.progress = 0f
                         return@setScrollChangerListener
                     }
-                    // Adds the scroll delta as a fraction of change, rounded to two places, so
-                    // progress moves with each scroll step. With change = 300 px and a 30 px step,
+                    // Adds the scroll delta as a fraction of scrollRange, rounded to two places, so
+                    // progress moves with each scroll step. With scrollRange = 300 px and a 30 px step,
                     // 30 / 300 adds 0.10; steps under 1.5 px round to 0 and are dropped.
                     val progress: Float = BigDecimal(scrollY - oldScrollY).divide(
-                        BigDecimal(change.toInt()),
+                        BigDecimal(scrollRange.toInt()),
                         2,
                         RoundingMode.HALF_EVEN
                     ).toFloat()
@@ -221,7 +221,7 @@ class AllExamWithRecordFragment2 : BaseFragment() {
 
 
                     }
-                } else if (change <= scrollY) {
+                } else if (scrollRange <= scrollY) {
                     binding.motionLayout.progress = 1f
                 }
 
