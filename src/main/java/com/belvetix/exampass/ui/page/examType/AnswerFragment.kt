@@ -61,7 +61,7 @@ class AnswerFragment : BaseFragment() {
                         it.mRecordParamsItems!!.question
                     var optionList = it.mRecordParamsItems!!.options.keys
                     var stringBuffer = StringBuffer()
-                    var option = getString(R.string.question_option)
+                    var optionFormat = getString(R.string.question_option)
                     // A null selection counts as right when the correct answer is also null, and
                     // as wrong otherwise.
                     if (it.mSelectAnswer ==  it.mRecordParamsItems!!.correct) {
@@ -76,7 +76,7 @@ class AnswerFragment : BaseFragment() {
                             it.mRecordParamsItems!!.options[selectAnswer]
                         requireView().findViewById<TextView>(R.id.tv_answer).text =
                             java.lang.String.format(
-                                option,
+                                optionFormat,
                                 selectAnswer,
                                 answer?:""
                             )
@@ -84,16 +84,16 @@ class AnswerFragment : BaseFragment() {
                     it.mRecordParamsItems!!.correct?.let { correct ->
                         requireView().findViewById<TextView>(R.id.tv_true_answer).text =
                             java.lang.String.format(
-                                option,
+                                optionFormat,
                                 correct,
                                 it.mRecordParamsItems!!.options[correct]
                             )
                     }
                     // Options are listed in the order of R.array.choose, one per line
-                    var allMessage = resources.getStringArray(R.array.choose)
+                    var optionLetters = resources.getStringArray(R.array.choose)
                     // Iterating R.array.choose rather than the option map fixes the display order
                     // regardless of map order, and keys not in that array are never shown.
-                    for (itemKey in allMessage) {
+                    for (itemKey in optionLetters) {
                         if (optionList.contains(itemKey)) {
                             // Only "A" is written without a leading newline, so if an option set
                             // lacks "A" the text starts with a blank line.
@@ -101,7 +101,7 @@ class AnswerFragment : BaseFragment() {
                                 "A" -> {
                                     stringBuffer.append(
                                         java.lang.String.format(
-                                            option,
+                                            optionFormat,
                                             itemKey,
                                             it.mRecordParamsItems!!.options[itemKey]
                                         )
@@ -110,7 +110,7 @@ class AnswerFragment : BaseFragment() {
                                 else -> {
                                     stringBuffer.append(
                                         "\n" + java.lang.String.format(
-                                            option,
+                                            optionFormat,
                                             itemKey,
                                             it.mRecordParamsItems!!.options[itemKey]
                                         )
@@ -131,7 +131,7 @@ class AnswerFragment : BaseFragment() {
                     requireView().findViewById<TextView>(R.id.tv_question).text =
                         it.mExamParamsItemsQuestion!!.question
                     var stringBuffer = StringBuffer()
-                    var option = getString(R.string.question_option)
+                    var optionFormat = getString(R.string.question_option)
                     // Overwrites the index set above with the question's own item_index for this
                     // kind of card.
                     requireView().findViewById<TextView>(R.id.tv_index).text = "第" + it.mExamParamsItemsQuestion!!.item_index + "题"
@@ -141,7 +141,7 @@ class AnswerFragment : BaseFragment() {
                         if (it.mExamParamsItemsQuestion!!.correct ==  options.key) {
                             requireView().findViewById<TextView>(R.id.tv_true_answer).text =
                                 java.lang.String.format(
-                                    option,
+                                    optionFormat,
                                     options.key,
                                     options.value
                                 )
@@ -152,7 +152,7 @@ class AnswerFragment : BaseFragment() {
                             "A" -> {
                                 stringBuffer.append(
                                     java.lang.String.format(
-                                        option,
+                                        optionFormat,
                                         options.key,
                                         options.value
                                     )
@@ -161,7 +161,7 @@ class AnswerFragment : BaseFragment() {
                             "B" -> {
                                 stringBuffer.append(
                                     "\n" + java.lang.String.format(
-                                        option,
+                                        optionFormat,
                                         options.key,
                                         options.value
                                     )
@@ -170,7 +170,7 @@ class AnswerFragment : BaseFragment() {
                             "C" -> {
                                 stringBuffer.append(
                                     "\n" + java.lang.String.format(
-                                        option,
+                                        optionFormat,
                                         options.key,
                                         options.value
                                     )
@@ -179,7 +179,7 @@ class AnswerFragment : BaseFragment() {
                             "D" -> {
                                 stringBuffer.append(
                                     "\n" + java.lang.String.format(
-                                        option,
+                                        optionFormat,
                                         options.key,
                                         options.value
                                     )
@@ -188,7 +188,7 @@ class AnswerFragment : BaseFragment() {
                             "E" -> {
                                 stringBuffer.append(
                                     "\n" + java.lang.String.format(
-                                        option,
+                                        optionFormat,
                                         options.key,
                                         options.value
                                     )

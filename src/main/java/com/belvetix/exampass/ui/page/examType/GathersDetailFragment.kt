@@ -139,7 +139,7 @@ class GathersDetailFragment : BaseFragment() {
                     this.text = question.question
                 }
                 displayAnswer(it.mSelectAnswer.isNullOrEmpty().not())
-                val true_answer1 = getString(R.string.true_answer1)
+                val trueAnswerFormat = getString(R.string.true_answer1)
                 requireView().findViewById<TextView>(R.id.tv_index).apply {
                     // This overwrites the mIndex text set above whenever a question is present.
                     this.text = "第${question.item_index}题"
@@ -148,7 +148,7 @@ class GathersDetailFragment : BaseFragment() {
                     if (question.correct == option.key) {
                         requireView().findViewById<TextView>(R.id.tv_true_answer).apply {
                             this.text = String.format(
-                                true_answer1,
+                                trueAnswerFormat,
                                 option.key,
                                 option.value
                             )
