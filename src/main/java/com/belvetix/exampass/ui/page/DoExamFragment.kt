@@ -385,9 +385,9 @@ class DoExamFragment : BaseFragment(), Runnable {
                 // mCurrentType is an index into baseTypeData and must be within its range. The
                 // type description is taken from the first question of that type, so each type
                 // needs at least one child.
-                val tag = it[mCurrentType] as RootNode
-                requireView().findViewById<TextView>(R.id.tv_right).text = String.format(getString(R.string.type_des), tag.mTitle)
-                mCurrentDesc = (tag.childNode!![0] as ExamCardNode).mTypeDescription
+                val typeNode = it[mCurrentType] as RootNode
+                requireView().findViewById<TextView>(R.id.tv_right).text = String.format(getString(R.string.type_des), typeNode.mTitle)
+                mCurrentDesc = (typeNode.childNode!![0] as ExamCardNode).mTypeDescription
             }
         }
 

@@ -284,14 +284,14 @@ class DoPracticesFragment : BaseFragment() {
     }
 
     private fun displayTypeText() {
-        val v = requireView().findViewById<TextView>(R.id.tv_right)
+        val tvRight = requireView().findViewById<TextView>(R.id.tv_right)
         // While the label is GONE, neither its text nor mCurrentDesc is refreshed, so the
         // description dialog keeps showing the old text.
-        if (v.visibility != View.GONE) {
+        if (tvRight.visibility != View.GONE) {
             examViewModel.baseTypeData.value?.apply {
                 (this[mCurrentType] as RootNode).apply {
 
-                    v.text = String.format(getString(R.string.type_des), this.mTitle)
+                    tvRight.text = String.format(getString(R.string.type_des), this.mTitle)
                     // The type description is read from the first child of the group. This throws
                     // if the group has no children.
                     mCurrentDesc = (childNode!![0] as ExamCardNode).mTypeDescription
@@ -353,9 +353,9 @@ class DoPracticesFragment : BaseFragment() {
      * Create popup window
      */
     private fun createPopupWindow() {
-        val v = examViewModel.baseTypeData.value
+        val typeData = examViewModel.baseTypeData.value
 
-        v?.apply {
+        typeData?.apply {
 
         }
 

@@ -333,8 +333,8 @@ class ExamPagerWithStrokeFragment : BaseFragment() {
             if (clickActionItem != null) {
                 // The single row is re-requested only when the changed id matches the item that
                 // was clicked.
-                val status = clickActionItem!!.id == t
-                if (t != null && status) {
+                val isClickedItem = clickActionItem!!.id == t
+                if (t != null && isClickedItem) {
                     examRequestViewModel.requestExamSingleData(this@ExamPagerWithStrokeFragment.status,classId, t,"")
                 }
             }

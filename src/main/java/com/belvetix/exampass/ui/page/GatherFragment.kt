@@ -36,7 +36,7 @@ class GatherFragment : BaseFragment() {
     private var mCurrentType = 0
     private var mCurrentDesc = ""
     private var mIsSubmitNow = false
-    private var createFragmentData = false
+    private var isFragmentDataCreated = false
     private lateinit var examViewModel: ExamViewModel
     private lateinit var gatherStatusViewModel: GatherStatusViewModel
     private var mTypeId = 0
@@ -250,8 +250,8 @@ class GatherFragment : BaseFragment() {
 
         examViewModel.baseNodeData.observe(viewLifecycleOwner, {
             // The node list is built and the detail fragment added only for the first emission.
-            if (!createFragmentData) {
-                createFragmentData = true
+            if (!isFragmentDataCreated) {
+                isFragmentDataCreated = true
                 for (i in 0 until it.size) {
                     // Flattens every root node's children, in order, into one sequential list.
                     // Previous and next then step across type boundaries without regard to

@@ -42,14 +42,14 @@ class AllExamEditTextBehaiver(context: Context?, attrs: AttributeSet?) : Coordin
     override fun onDependentViewChanged(parent: CoordinatorLayout, child: AppCompatEditText, dependency: View): Boolean {
         maybeInitProperties(child, dependency)
 
-        val maxScroll = (dependency as AppBarLayout).y
+        val appBarY = (dependency as AppBarLayout).y
         //父容器布局的百分比
-        val percentage:Float = Math.abs(maxScroll) / mCollapsingToolbarMaxHeight
-        val comparePl:Double=percentage.toDouble()
+        val percentage:Float = Math.abs(appBarY) / mCollapsingToolbarMaxHeight
+        val percentageToCompare:Double=percentage.toDouble()
         // Between 1% and 99% the values are interpolated. For example, start y 600, final y 100
         // and 50% collapse give y = 600 - 500*0.5 = 350. Outside that range they snap to the end
         // values.
-        if(comparePl>=0.01&&comparePl<=0.99){
+        if(percentageToCompare>=0.01&&percentageToCompare<=0.99){
             child.y = (mStartYPosition - ((mStartYPosition - mFinalYPosition) * percentage))
             val childMarginStart: Float =
                 ((mFinalMarginStart - mStartMarginStart) * percentage)
@@ -58,7 +58,7 @@ class AllExamEditTextBehaiver(context: Context?, attrs: AttributeSet?) : Coordin
             childLp.marginStart =(mStartMarginStart + childMarginStart).toInt()
             childLp.height = (mStartHeight - childHeight).toInt()
             child.layoutParams = childLp
-        }else if(comparePl>=0.99){
+        }else if(percentageToCompare>=0.99){
             child.y = (mFinalYPosition)
             val childLp: CoordinatorLayout.LayoutParams = child.layoutParams as CoordinatorLayout.LayoutParams
             childLp.marginStart =(mFinalMarginStart).toInt()
