@@ -203,8 +203,8 @@ class GathersDetailFragment : BaseFragment() {
                 },100)
 
                 // The listener is set after the delayed restore is posted, so the restore also
-                // fires it and sets currentClick to the stored answer. Line 201 clears
-                // currentClick only before that delayed callback runs.
+                // fires it and sets currentClick to the stored answer. The reset at the end of
+                // refreshData clears currentClick only before that delayed callback runs.
                 requireView().findViewById<RadioGroup>(R.id.radio_group).setOnCheckedChangeListener() { _, optionId ->
                     when (optionId) {
                         R.id.btn_A -> {
