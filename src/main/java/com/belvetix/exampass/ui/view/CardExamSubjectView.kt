@@ -38,15 +38,15 @@ class CardExamSubjectView @JvmOverloads constructor(
         attrs?.let {
             val array = context.obtainStyledAttributes(it, R.styleable.CardExamSubjectView)
             mCircularColor = array.getColor(
-                0,
+                R.styleable.CardExamSubjectView_circular_color,
                 Color.GRAY
             )
             mCircularStorke = array.getDimension(
-                2,
+                R.styleable.CardExamSubjectView_circular_defualt_storke,
                 ScreenUtils.getScreenDensity() * 5f
             )
             mCircularRadius = array.getDimension(
-                1,
+                R.styleable.CardExamSubjectView_circular_defualt_radius,
                 0f
             )
             array.recycle()

@@ -30,11 +30,11 @@ class CircleView @JvmOverloads constructor(
             // Blue when XML gives no colour; 0 (transparent) when the view is built without
             // attributes.
             mCircleColor = array.getColor(
-                0,
+                R.styleable.CircleView_circular_color,
                 Color.BLUE
             )
             mCircleRadius = array.getDimension(
-                1,
+                R.styleable.CircleView_circular_defualt_radius,
                 0f
             )
             array.recycle()

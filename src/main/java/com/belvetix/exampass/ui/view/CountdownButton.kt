@@ -39,7 +39,7 @@ class CountdownButton @JvmOverloads constructor(context: Context, attrs: Attribu
     init {
         if (attrs != null) {
             val mTypeArray = context.obtainStyledAttributes(attrs, R.styleable.CountdownButton)
-            mCountdownText = mTypeArray.getString(0)
+            mCountdownText = mTypeArray.getString(R.styleable.CountdownButton_count_down_text)
             mTypeArray.recycle()
             if (mCountdownText.isNullOrEmpty()) {
                 mCountdownText = context.getString(R.string.count_down)
