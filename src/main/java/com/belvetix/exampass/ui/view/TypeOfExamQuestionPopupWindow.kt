@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -58,16 +59,16 @@ class TypeOfExamQuestionPopupWindow : MMPopupWindowUtils.ViewInterface {
                 recyclerView = view.findViewById(R.id.recycler_exam_type)
                 recyclerView?.layoutManager = LinearLayoutManager(myContext)
                 // The header is inflated with the adapter's header layout as parent, then set at
-                // index 0 with orientation 1 (vertical); each new window build replaces it.
+                // index 0 with vertical orientation; each new window build replaces it.
                 val header = LayoutInflater.from(myContext).inflate(
                     R.layout.text_top,
-                    adapter.headerLayout as ViewGroup?,
+                    adapter.headerLayout,
                     false
                 )
                 header.findViewById<TextView>(R.id.tv_top).text = myContext.getString(
                     R.string.type_questions_des
                 )
-                adapter.setHeaderView(header, 0, 1)
+                adapter.setHeaderView(header, 0, LinearLayout.VERTICAL)
                 recyclerView?.adapter = adapter
             }
         }
