@@ -36,10 +36,8 @@ class AllExamWithStrokeAdapter(
     override fun convert(helper: BaseViewHolder, item: ExamDataWithStroke.Data) {
 
         // Styling goes first because it also returns the text for tv_exam_id.
-        val haveShapeData = haveShapeData(helper, item)
-
         helper
-            .setText(R.id.tv_exam_id, haveShapeData as CharSequence)
+            .setText(R.id.tv_exam_id, applyBoxStyle(helper, item))
             .setText(R.id.tv_exam_name, item.title.text.trim())
 
         if (item.status.color != null) {
@@ -71,11 +69,11 @@ class AllExamWithStrokeAdapter(
      * Applies the server-given border, background, badge and title colors, then returns the badge
      * text.
      */
-    private fun haveShapeData(helper: BaseViewHolder, item: ExamDataWithStroke.Data): String {
+    private fun applyBoxStyle(helper: BaseViewHolder, item: ExamDataWithStroke.Data): String {
 
         val container = helper.getView<ConstraintLayout>(R.id.cl_container)
-        val icExamIdTv = helper.getView<TextView>(R.id.tv_exam_id)
-        val icExamNameTv = helper.getView<TextView>(R.id.tv_exam_name)
+        val examIdTv = helper.getView<TextView>(R.id.tv_exam_id)
+        val examNameTv = helper.getView<TextView>(R.id.tv_exam_name)
 
         container.foreground.mutate().setTint(Color.parseColor(item.box.border.color))
         val bg = item.box.bg
@@ -91,7 +89,7 @@ class AllExamWithStrokeAdapter(
                         target: Target<Drawable>?,
                         isFirstResource: Boolean
                     ): Boolean {
-                        container.setBackgroundResource(com.belvetix.exampass.R.mipmap.shape_while_bg)
+                        container.setBackgroundResource(R.mipmap.shape_while_bg)
                         return false
                     }
 
@@ -121,10 +119,10 @@ class AllExamWithStrokeAdapter(
         }
 
         // The close-status shape is reused as a base, mutated and then tinted to the badge color.
-        icExamIdTv.setBackgroundResource(R.drawable.shape_exam_close_status)
-        icExamIdTv.background.mutate().setTint(Color.parseColor(item.box.top.bgColor))
+        examIdTv.setBackgroundResource(R.drawable.shape_exam_close_status)
+        examIdTv.background.mutate().setTint(Color.parseColor(item.box.top.bgColor))
 
-        icExamNameTv.setTextColor(Color.parseColor(item.title.color))
+        examNameTv.setTextColor(Color.parseColor(item.title.color))
 
         return item.box.top.text
     }
