@@ -70,9 +70,7 @@ class CountdownButton @JvmOverloads constructor(context: Context, attrs: Attribu
         if (mCountdownTime > 0) {
             // Decrement before formatting, so a start value of 60 first shows 59.
             mCountdownTime--
-            val second = mCountdownTime
-            val formatStr = String.format(mCountdownText!!, second)
-            setText(formatStr)
+            setText(String.format(mCountdownText!!, mCountdownTime))
         }
     }
 }

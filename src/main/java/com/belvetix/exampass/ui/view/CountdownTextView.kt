@@ -56,14 +56,12 @@ open class CountdownTextView @JvmOverloads constructor(context: Context, attrs: 
         } else {
             // Without a duration, the remaining time is mTotalTime - (now - mStartTime), plus the
             // same 16-hour offset.
-            val f = mTotalTime - System.currentTimeMillis() + mStartTime + 16 * 3600 * 1000
-            f
+            mTotalTime - System.currentTimeMillis() + mStartTime + 16 * 3600 * 1000
         }
         // Text shows "-" unless the value exceeds the offset, so it shows "-" once the remaining
         // time is zero or less.
         text = if (durationTime > 16 * 3600 * 1000) {
-            val format = DateUtils.formatDate(Date(durationTime), "HH:mm:ss")
-            format
+            DateUtils.formatDate(Date(durationTime), "HH:mm:ss")
         } else "-"
     }
 
@@ -76,8 +74,8 @@ open class CountdownTextView @JvmOverloads constructor(context: Context, attrs: 
         this.mStartTime = startTime
     }
 
-    fun setTotalTime(long: Long, unit: TimeUnit) {
-        this.mTotalTime = TimeUnit.MILLISECONDS.convert(long, unit)
+    fun setTotalTime(duration: Long, unit: TimeUnit) {
+        this.mTotalTime = TimeUnit.MILLISECONDS.convert(duration, unit)
     }
 
     fun setTotalTime(millisTime: Long) {
