@@ -252,7 +252,7 @@ open class PercentageTextView : AppCompatTextView {
     //绘制百分比文字
     private fun drawPercentageText(canvas: Canvas?) {
         //百分比显示
-        val percentage = String.format(
+        val percentageText = String.format(
             "%.0f", if (mCurrentPercentage > this.percentage) {
                 this.percentage
             } else {
@@ -265,11 +265,9 @@ open class PercentageTextView : AppCompatTextView {
         mTextPaint.typeface = paint.typeface
         mTextPaint.textLocale = paint.textLocale
         //获取文字的宽度
-        val textWidth = mTextPaint.measureText("$percentage%")
-        val descent = mTextPaint.descent()
-        val ascent = mTextPaint.ascent()
+        val textWidth = mTextPaint.measureText("$percentageText%")
         canvas?.drawText(
-            "$percentage%",
+            "$percentageText%",
             (measuredWidth - textWidth) / 2,
             measuredHeight / 2 - (mTextPaint.descent() + mTextPaint.ascent()) / 2,
             mTextPaint
