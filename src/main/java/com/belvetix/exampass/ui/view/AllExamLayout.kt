@@ -119,7 +119,7 @@ class AllExamLayout @JvmOverloads constructor(
         // The distance still to scroll drives the animation length. Like the drags, an upward
         // fling hides the top view and a downward one shows it only once the target is at its
         // top; any other fling is left to the target.
-        val duration = abs(scrollY)
+        val distance = abs(scrollY)
         when {
             velocityY > 0 && scrollY < mTopViewHeight -> {
                 startAnimation(
@@ -130,7 +130,7 @@ class AllExamLayout @JvmOverloads constructor(
             }
             velocityY < 0 && !target.canScrollVertically(-1) -> {
                 startAnimation(
-                    duration = ((duration.toFloat() / height + 1) * 150).toInt().toLong(),
+                    duration = ((distance.toFloat() / height + 1) * 150).toInt().toLong(),
                     startY = scrollY,
                     endY = 0
                 )
