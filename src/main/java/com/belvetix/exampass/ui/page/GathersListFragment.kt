@@ -101,7 +101,7 @@ class GathersListFragment : BaseFragment() {
             .addItemDecoration(
                 MyDividerDecoration(
                     context = requireContext(),
-                    dividerDizmens = this.resources.getDimension(R.dimen.dp_100)
+                    firstRowTopSpace = this.resources.getDimension(R.dimen.dp_100)
                 )
             )
         adapter.setOnItemClickListener { baseQuickAdapter, _, i ->

@@ -9,10 +9,10 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * A thin line under each row. dividerDizmens is extra space above the first row, for lists that
+ * A thin line under each row. firstRowTopSpace is extra space above the first row, for lists that
  * start under a header (the collapsing headers pass their 100dp).
  */
-class MyDividerDecoration(context: Context, private val dividerDizmens: Float = 0f) :
+class MyDividerDecoration(context: Context, private val firstRowTopSpace: Float = 0f) :
     RecyclerView.ItemDecoration() {
 
     private val dividerHeight = context.resources.displayMetrics.density.toInt().coerceAtLeast(1)
@@ -20,7 +20,7 @@ class MyDividerDecoration(context: Context, private val dividerDizmens: Float = 
     private val paint = Paint().apply { color = Color.LTGRAY }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val top = if (parent.getChildAdapterPosition(view) == 0) dividerDizmens.toInt() else 0
+        val top = if (parent.getChildAdapterPosition(view) == 0) firstRowTopSpace.toInt() else 0
         outRect.set(0, top, 0, dividerHeight)
     }
 
