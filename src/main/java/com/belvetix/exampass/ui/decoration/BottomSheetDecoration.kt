@@ -10,8 +10,7 @@ import com.belvetix.exampass.R
 class BottomSheetDecoration constructor(context: Context) : RecyclerView.ItemDecoration() {
 
     private val topView: View by lazy {
-        val inflate = LayoutInflater.from(context).inflate(R.layout.bottom_sheet_top, null)
-        inflate
+        LayoutInflater.from(context).inflate(R.layout.bottom_sheet_top, null)
     }
 
 
@@ -32,8 +31,8 @@ class BottomSheetDecoration constructor(context: Context) : RecyclerView.ItemDec
      */
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
-        val anInt = parent.getChildLayoutPosition(view)
-        if (anInt == 0){
+        val position = parent.getChildLayoutPosition(view)
+        if (position == 0){
             // The gap is dp2px(350), about 175dp after the halving in dp2px; at density 3.0 that
             // is 525px.
             outRect.set(0,dp350,0,0)
