@@ -38,18 +38,17 @@ class MainBehavior(context: Context, attrs: AttributeSet?) :
         dependency: View
     ): Boolean {
         maybeInitProperties(child, dependency)
-        var maxScrollDistance = mCollapsingToolbarMaxHeight
         val currentScrollDistance: Float = Math.abs(dependency.y)
         // Fraction of the bar still expanded, 1 when fully open and 0 when fully collapsed; with a
         // 400 px range and y of -100 it is 0.75.
-        val toolbarCurrentHeight: Float = 1 - currentScrollDistance / maxScrollDistance
+        val toolbarExpandedFraction: Float = 1 - currentScrollDistance / mCollapsingToolbarMaxHeight
 
         var heightRelativeToScroll: Float = 0F
 
         // Once the toolbar has collapsed past the change point, move and shrink the avatar proportionally
-        if (toolbarCurrentHeight < mChangeBehaviorPoint) {
+        if (toolbarExpandedFraction < mChangeBehaviorPoint) {
             heightRelativeToScroll =
-                (mChangeBehaviorPoint - toolbarCurrentHeight) / mChangeBehaviorPoint
+                (mChangeBehaviorPoint - toolbarExpandedFraction) / mChangeBehaviorPoint
 
             child.y = mStartYPosition - (mStartYPosition - mFinalYPosition) * heightRelativeToScroll
             val heightDifference: Float =
