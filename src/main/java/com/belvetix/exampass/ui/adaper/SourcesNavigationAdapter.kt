@@ -24,7 +24,7 @@ class SourcesNavigationAdapter(context: Context) : BaseQuickAdapter<SourcesNavig
     }
 
     data class DataBean(
-        val resInt: Int,
+        val iconRes: Int,
         val navigationTitle: String,
         val color: Int
     )
@@ -33,6 +33,6 @@ class SourcesNavigationAdapter(context: Context) : BaseQuickAdapter<SourcesNavig
         helper
             .setBackgroundResource(R.id.main_layout, item.color)
             .setText(R.id.tv_navigation, item.navigationTitle)
-            .setBackgroundResource(R.id.iv_img, item.resInt)
+            .setBackgroundResource(R.id.iv_img, item.iconRes)
     }
 }
