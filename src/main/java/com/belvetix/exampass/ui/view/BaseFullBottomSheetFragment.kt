@@ -69,7 +69,7 @@ open class BaseFullBottomSheetFragment(context: Context? = null) : BottomSheetDi
         // 而 BottomSheetDialog 的 DesignBottomSheetDialog 则依赖于 CoordinatorLayout，在设置 params，其中 height 是重要的一部分
         val bottomSheet = dialog!!.delegate.findViewById<FrameLayout>(R.id.design_bottom_sheet)
         if (bottomSheet != null) {
-            val params = bottomSheet!!.layoutParams as CoordinatorLayout.LayoutParams
+            val params = bottomSheet.layoutParams as CoordinatorLayout.LayoutParams
             // Height is set in onStart because the design_bottom_sheet view exists only once the
             // dialog content is set up.
             params.height = ScreenUtil.getScreenHeight(mContext!!) - topOffset - BarUtils.getStatusBarHeight(mContext!!)

@@ -49,7 +49,7 @@ class RootNodeProvider(
                     DecelerateInterpolator()
                 ).rotation(180f).start()
             } else {
-                arrow!!.rotation = 180f
+                arrow.rotation = 180f
             }
         } else {
             if (isAnimate) {
@@ -57,7 +57,7 @@ class RootNodeProvider(
                     DecelerateInterpolator()
                 ).rotation(90f).start()
             } else {
-                arrow!!.rotation = 90f
+                arrow.rotation = 90f
             }
         }
     }
