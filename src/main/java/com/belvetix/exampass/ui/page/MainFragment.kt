@@ -80,7 +80,7 @@ class MainFragment : BaseFragment() {
         }
         setClassRecycler()
         setMessageRecycler()
-        (mainStatusViewModel.expandStatus.value as Boolean?)?.let {
+        mainStatusViewModel.expandStatus.value?.let {
             view.findViewById<AppBarLayout>(R.id.appbar)?.setExpanded(it)
         }
         // Writing false here marks the data status for this view; its meaning is defined by
@@ -158,8 +158,7 @@ class MainFragment : BaseFragment() {
     }
 
     private fun observe() {
-        mainRequestViewModel.userDataLiveData.observe(viewLifecycleOwner, Observer<Any> {
-            val userData = it as UserData
+        mainRequestViewModel.userDataLiveData.observe(viewLifecycleOwner, Observer<UserData> { userData ->
             // The avatar path from user data is appended to the server base address before it is
             // loaded.
             requireView().findViewById<CircleImageView>(R.id.iv_avatar)?.let {
@@ -169,8 +168,7 @@ class MainFragment : BaseFragment() {
             }
         })
 
-        mainRequestViewModel.soupDataLiveData.observe(viewLifecycleOwner, Observer<Any> {
-            val soup = it as Soup
+        mainRequestViewModel.soupDataLiveData.observe(viewLifecycleOwner, Observer<Soup> { soup ->
             // A soup with no content leaves the text view unchanged.
             soup.data.content?.let { content ->
                 requireView().findViewById<TextView>(R.id.tv_content)?.let {
@@ -179,8 +177,7 @@ class MainFragment : BaseFragment() {
             }
         })
 
-        mainRequestViewModel.myClassLiveData.observe(viewLifecycleOwner, Observer<Any> {
-            val myClass = it as MyClass
+        mainRequestViewModel.myClassLiveData.observe(viewLifecycleOwner, Observer<MyClass> { myClass ->
             hideLoadingDialog()
             // An empty or null result leaves the list as it was, so the empty view stays up and
             // the loading dialog is still dismissed.
@@ -202,8 +199,7 @@ class MainFragment : BaseFragment() {
             }
         })
 
-        messageRequestViewModel.messageDataLiveData.observe(viewLifecycleOwner, Observer<Any> {
-            val article = it as Article
+        messageRequestViewModel.messageDataLiveData.observe(viewLifecycleOwner, Observer<Article> { article ->
             article.data?.let {
                 // An empty message list keeps the previous items instead of clearing them.
                 if (it.size > 0) {

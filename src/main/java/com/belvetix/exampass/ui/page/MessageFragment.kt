@@ -88,7 +88,7 @@ class MessageFragment : BaseFragment() {
                 )
             )
         val topView =
-            layoutInflater.inflate(R.layout.message_top, null) as View
+            layoutInflater.inflate(R.layout.message_top, null)
         topView.findViewById<TextView>(R.id.tv_top)
             .setText(R.string.notify)
         adapter.setHeaderView(topView)

@@ -49,7 +49,7 @@ class MyClassFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_my_class).layoutManager =
             LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         val topView =
-            layoutInflater.inflate(R.layout.text_top, null) as View
+            layoutInflater.inflate(R.layout.text_top, null)
         topView.findViewById<TextView>(R.id.tv_top)
             .setText(R.string.my_class)
         adapter.setHeaderView(topView)

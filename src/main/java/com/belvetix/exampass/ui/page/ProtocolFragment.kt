@@ -10,7 +10,6 @@ import androidx.navigation.fragment.findNavController
 import com.belvetix.base.utils.ToastUtil
 import com.belvetix.exampass.R
 import com.belvetix.exampass.bridge.request.LoginRequestViewModel
-import com.belvetix.repository.data.bean.login.RegistAgreement
 import com.belvetix.repository.ui.base.BaseFragment
 import com.xiangxue.webview.remotewebview.BaseWebView
 
@@ -49,8 +48,7 @@ class ProtocolFragment : BaseFragment() {
             }
         }
 
-        loginRequestViewModel.protocolLiveData.observe(viewLifecycleOwner) { protocol ->
-            val agreement = protocol as RegistAgreement
+        loginRequestViewModel.protocolLiveData.observe(viewLifecycleOwner) { agreement ->
             // Text zoom is set before the content is loaded so the agreement renders at double
             // size.
             requireView().findViewById<BaseWebView>(R.id.web_view).settings.textZoom = 200

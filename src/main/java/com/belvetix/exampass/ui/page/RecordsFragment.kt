@@ -90,7 +90,7 @@ class RecordsFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_records).layoutManager =LinearLayoutManager(context,RecyclerView.VERTICAL,false)
         requireView().findViewById<RecyclerView>(R.id.recycler_records).addItemDecoration(
             MyDividerDecoration(requireContext(),resources.getDimension(R.dimen.dp_100)))
-        adapter!!.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInLeft)
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInLeft)
         requireView().findViewById<RecyclerView>(R.id.recycler_records).adapter = adapter
 
 
@@ -161,10 +161,10 @@ class RecordsFragment : BaseFragment() {
             override fun onChanged(t: ExamDataWithStroke?) {
 
                 if(t!!.data!=null){
-                    if(t!!.data.size>0){
+                    if(t.data.size>0){
 
-                        adapter.addData(t!!.data)
-                        if(t!!.data.size<examRequestViewModel.length.get()){
+                        adapter.addData(t.data)
+                        if(t.data.size<examRequestViewModel.length.get()){
                             adapter.loadMoreModule?.loadMoreEnd(false)
                         }else{
                             adapter.loadMoreModule?.loadMoreComplete()
