@@ -70,7 +70,7 @@ class PersonalFragment : BaseFragment() {
             val loginState = sharedViewModel.loginStateLiveData.value ?: LoginStateController()
             AppUtils.getInstance().destroy()
             // 10003: logged-out state
-            loginState.state = 10003
+            loginState.state = LoginStateController.LoginState.LOGIN_EXPIRED
             // Posting the changed state through the shared LiveData lets observers in other
             // screens react to the logout.
             sharedViewModel.loginStateLiveData.value = loginState

@@ -116,7 +116,7 @@ class LoginFragment : BaseFragment() {
             val loginStateController: LoginStateController = LoginStateController();
             // Broadcasts the logged-in state on the "login_state" bus channel before leaving this
             // screen.
-            loginStateController.state = 10002;
+            loginStateController.state = LoginStateController.LoginState.ALREADY_LOGGED_IN;
             LiveDataBus.getInstance().with(
                 "login_state",
                 LoginStateController::class.java
