@@ -66,10 +66,10 @@ class LoginFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.login).setOnClickListener {
             // Login needs the terms checkbox ticked first; otherwise a toast asks the user to
             // agree.
-            val boolean = requireView().findViewById<CheckBox>(R.id.checkbox_agree).isChecked
+            val agreed = requireView().findViewById<CheckBox>(R.id.checkbox_agree).isChecked
 
 
-            if (!boolean) {
+            if (!agreed) {
                 ToastUtil.show(context, "请先阅读并同意网站服务条款")
                 return@setOnClickListener
             }
