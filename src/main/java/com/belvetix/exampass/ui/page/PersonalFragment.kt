@@ -34,7 +34,7 @@ class PersonalFragment : BaseFragment() {
 
     private lateinit var mainRequestViewModel: MainRequestViewModel
 
-    private var updateNickname: AlertDialog? = null
+    private var nicknameDialog: AlertDialog? = null
 
     private var nickname: String? = null
 
@@ -81,7 +81,7 @@ class PersonalFragment : BaseFragment() {
         }
 
         requireView().findViewById<Flow>(R.id.flow_name).setOnClickListener {
-            updateNickname = MyAlertDialog.showEditTextDialog(requireContext(),
+            nicknameDialog = MyAlertDialog.showEditTextDialog(requireContext(),
                 getString(R.string.information),
                 getString(R.string.please_input_your_nickname),
                 requireView().findViewById<TextView>(R.id.tv_name).text?.let { requireView().findViewById<TextView>(R.id.tv_name)?.text.toString() },
@@ -93,16 +93,15 @@ class PersonalFragment : BaseFragment() {
                 },
                 object : MyAlertDialog.OnClickListener {
                     override fun onClick(dialog: DialogInterface, content: String) {
-                        val newNickname = content
                         // An empty entry keeps the dialog open and sends no request.
-                        if (TextUtils.isEmpty(newNickname)) {
+                        if (TextUtils.isEmpty(content)) {
                             ToastUtil.show(requireContext(), getString(R.string.please_input_your_nickname))
                         } else {
                             // The nickname is stored here so the updateUser observer can show it
                             // once the server confirms. The response itself never carries the new
                             // name back.
-                            nickname = newNickname
-                            mainRequestViewModel.requestUpdateNickname(newNickname)
+                            nickname = content
+                            mainRequestViewModel.requestUpdateNickname(content)
                             showLoadingDialog()
                         }
                     }
@@ -118,7 +117,7 @@ class PersonalFragment : BaseFragment() {
                 // The edit dialog stays open after the confirm click and is closed only after a
                 // successful save. This lets the user retry after a failure without typing the
                 // name again.
-                updateNickname?.dismiss()
+                nicknameDialog?.dismiss()
                 // A failed save leaves the old name in place because this branch only runs on
                 // status "1".
                 if (TextUtils.isEmpty(nickname)) {
