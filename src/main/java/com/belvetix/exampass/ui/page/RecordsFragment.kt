@@ -101,11 +101,11 @@ class RecordsFragment : BaseFragment() {
             var scroll =requireView().findViewById<RecyclerView>(R.id.recycler_records).computeVerticalScrollOffset()
             // Progress = offset / distance, rounded to two decimals; for example 45px over 100px
             // gives 0.45, and anything from 1 upward clamps to 1.
-            val result: Float = BigDecimal(scroll)
+            val progress: Float = BigDecimal(scroll)
                 .divide(BigDecimal(scrollDistance.toInt()), 2, RoundingMode.HALF_EVEN).toFloat()
-            if (result >= 0&&result <1) {
-                requireView().findViewById<MotionLayout>(R.id.motionLayout).progress = result
-            } else if(result >=1){
+            if (progress >= 0&&progress <1) {
+                requireView().findViewById<MotionLayout>(R.id.motionLayout).progress = progress
+            } else if(progress >=1){
                 requireView().findViewById<MotionLayout>(R.id.motionLayout).progress = 1f
             }
 
