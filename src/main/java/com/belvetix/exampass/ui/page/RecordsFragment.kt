@@ -90,7 +90,7 @@ class RecordsFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_records).layoutManager =LinearLayoutManager(context,RecyclerView.VERTICAL,false)
         requireView().findViewById<RecyclerView>(R.id.recycler_records).addItemDecoration(
             MyDividerDecoration(requireContext(),resources.getDimension(R.dimen.dp_100)))
-        adapter!!.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInLeft)
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInLeft)
         requireView().findViewById<RecyclerView>(R.id.recycler_records).adapter = adapter
 
 
@@ -101,11 +101,11 @@ class RecordsFragment : BaseFragment() {
             var scroll =requireView().findViewById<RecyclerView>(R.id.recycler_records).computeVerticalScrollOffset()
             // Progress = offset / distance, rounded to two decimals; for example 45px over 100px
             // gives 0.45, and anything from 1 upward clamps to 1.
-            val result: Float = BigDecimal(scroll)
+            val progress: Float = BigDecimal(scroll)
                 .divide(BigDecimal(scrollDistance.toInt()), 2, RoundingMode.HALF_EVEN).toFloat()
-            if (result >= 0&&result <1) {
-                requireView().findViewById<MotionLayout>(R.id.motionLayout).progress = result
-            } else if(result >=1){
+            if (progress >= 0&&progress <1) {
+                requireView().findViewById<MotionLayout>(R.id.motionLayout).progress = progress
+            } else if(progress >=1){
                 requireView().findViewById<MotionLayout>(R.id.motionLayout).progress = 1f
             }
 
@@ -161,10 +161,10 @@ class RecordsFragment : BaseFragment() {
             override fun onChanged(t: ExamDataWithStroke?) {
 
                 if(t!!.data!=null){
-                    if(t!!.data.size>0){
+                    if(t.data.size>0){
 
-                        adapter.addData(t!!.data)
-                        if(t!!.data.size<examRequestViewModel.length.get()){
+                        adapter.addData(t.data)
+                        if(t.data.size<examRequestViewModel.length.get()){
                             adapter.loadMoreModule?.loadMoreEnd(false)
                         }else{
                             adapter.loadMoreModule?.loadMoreComplete()
