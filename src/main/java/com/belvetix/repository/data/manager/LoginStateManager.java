@@ -51,8 +51,8 @@ public class LoginStateManager implements DefaultLifecycleObserver {
         // Each resume adds an observer, and onPause removes them again so they do not pile up.
         if (owner instanceof AppCompatActivity) {
             loginStateLiveData.observe(owner, loginStateController -> {
-                // 10003 and 10000 are LOGIN_EXPIRED and NOT_LOGGED_IN.
-                if (loginStateController.state == 10003 || loginStateController.state == 10000) {
+                // An expired login and a missing one both open the login page.
+                if (loginStateController.state == LoginStateController.LoginState.LOGIN_EXPIRED || loginStateController.state == LoginStateController.LoginState.NOT_LOGGED_IN) {
                     if (!loginStateController.isJumpToLoginActivity()) {
                         try {
                             // State and flag are reset and posted before starting the activity, so
@@ -63,8 +63,8 @@ public class LoginStateManager implements DefaultLifecycleObserver {
                             ((AppCompatActivity) owner).startActivity(new Intent(((AppCompatActivity) owner), Class.forName("com.belvetix.exampass.ui.login.LoginActivity")));
                             // The activity is finished only when a stored token existed; a fresh
                             // not-logged-in user keeps this screen behind the login page.
-                            if (!TextUtils.isEmpty(MMKV.mmkvWithID("tokenId", 2).getString("token_mmkv_flag", ""))) {
-                                MMKV.mmkvWithID("tokenId", 2).encode("token_mmkv_flag", "");
+                            if (!TextUtils.isEmpty(MMKV.mmkvWithID("tokenId", MMKV.MULTI_PROCESS_MODE).getString("token_mmkv_flag", ""))) {
+                                MMKV.mmkvWithID("tokenId", MMKV.MULTI_PROCESS_MODE).encode("token_mmkv_flag", "");
                                 ((AppCompatActivity) owner).finish();
                             }
                         } catch (ClassNotFoundException e) {
@@ -75,7 +75,7 @@ public class LoginStateManager implements DefaultLifecycleObserver {
             });
         } else if (owner instanceof Fragment) {
             loginStateLiveData.observe(owner, loginStateController -> {
-                if (loginStateController.state == 10003 || loginStateController.state == 10000) {
+                if (loginStateController.state == LoginStateController.LoginState.LOGIN_EXPIRED || loginStateController.state == LoginStateController.LoginState.NOT_LOGGED_IN) {
                     if (!loginStateController.isJumpToLoginActivity()) {
                         try {
                             loginStateController.state = LoginStateController.LoginState.LOGON;
@@ -84,8 +84,8 @@ public class LoginStateManager implements DefaultLifecycleObserver {
                             // As in the activity branch, the host activity is finished only when a
                             // stored token existed.
                             ((Fragment) owner).startActivity(new Intent(((Fragment) owner).getContext(), Class.forName("com.belvetix.exampass.ui.login.LoginActivity")));
-                            if (!TextUtils.isEmpty(MMKV.mmkvWithID("tokenId", 2).getString("token_mmkv_flag", ""))) {
-                                MMKV.mmkvWithID("tokenId", 2).encode("token_mmkv_flag", "");
+                            if (!TextUtils.isEmpty(MMKV.mmkvWithID("tokenId", MMKV.MULTI_PROCESS_MODE).getString("token_mmkv_flag", ""))) {
+                                MMKV.mmkvWithID("tokenId", MMKV.MULTI_PROCESS_MODE).encode("token_mmkv_flag", "");
                                 ((Fragment) owner).getActivity().finish();
                             }
                         } catch (ClassNotFoundException e) {

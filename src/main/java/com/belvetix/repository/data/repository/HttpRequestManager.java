@@ -714,7 +714,7 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
             LoginStateController controller = new LoginStateController();
             // This is the state value sent for this code range. Observers of "login_state" decide
             // what it means.
-            controller.state = 10003;
+            controller.state = LoginStateController.LoginState.LOGIN_EXPIRED;
             // The login_state bus is posted before the error is published. Its delivery still
             // depends on each bus's posting, though, not on the order of these lines.
             LiveDataBus.getInstance().with("login_state", LoginStateController.class)
