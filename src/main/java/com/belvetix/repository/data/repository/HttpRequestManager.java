@@ -94,10 +94,10 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
     }
 
     @Override
-    public void updateUser(String parentId, String childId, MutableLiveData<BaseResponse> liveData) {
+    public void updateUser(String field, String value, MutableLiveData<BaseResponse> liveData) {
         // In this method and the others that fill the caller's LiveData on failure, the observer
         // gets a value either way. Observers tell success from failure by reading status.
-        allApi.ApiSubscribe(allApi.interfaceApi.updateUser(parentId, childId), new BaseObserver<BaseResponse>() {
+        allApi.ApiSubscribe(allApi.interfaceApi.updateUser(field, value), new BaseObserver<BaseResponse>() {
             @Override
             public void onNext(BaseResponse baseResponse) {
                 liveData.setValue(baseResponse);
@@ -166,8 +166,8 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
     }
 
     @Override
-    public void examList(int pageNum, int pageSize, MutableLiveData<ExamData> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.examList(pageNum,pageSize), new BaseObserver<ExamData>() {
+    public void examList(int length, int status, MutableLiveData<ExamData> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.examList(length,status), new BaseObserver<ExamData>() {
             @Override
             public void onNext(ExamData examData) {
                 liveData.setValue(examData);
@@ -185,8 +185,8 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
      * argument in the position shown, because an int swapped for another int still compiles.
      */
     @Override
-    public void examClassList(int examClassId, int pageNum, int pageSize, int scope, MutableLiveData<ExamData> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.examClassList(examClassId, pageNum,pageSize, scope), new BaseObserver<ExamData>() {
+    public void examClassList(int length, int pageNum, int status, int examClassId, MutableLiveData<ExamData> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.examClassList(length, pageNum,status, examClassId), new BaseObserver<ExamData>() {
             @Override
             public void onNext(ExamData examData) {
                 liveData.setValue(examData);
@@ -199,12 +199,12 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
         });
     }
     /**
-     * In this overload search sits between pageNum and pageSize, unlike the other examClassList
+     * In this overload search sits between pageNum and status, unlike the other examClassList
      * variants.
      */
     @Override
-    public void examClassList(int examClassId, int pageNum, String search,int pageSize, int scope, MutableLiveData<ExamData> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.examClassList(examClassId, pageNum,search,pageSize, scope), new BaseObserver<ExamData>() {
+    public void examClassList(int length, int pageNum, String search,int status, int examClassId, MutableLiveData<ExamData> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.examClassList(length, pageNum,search,status, examClassId), new BaseObserver<ExamData>() {
             @Override
             public void onNext(ExamData examData) {
                 liveData.setValue(examData);
@@ -221,9 +221,9 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
      * overload by the LiveData type the screen observes.
      */
     @Override
-    public void examClassList(int examClassId, String keyWord, int scope, int difficulty, int dimension, int pageNum, int pageSize,
+    public void examClassList(int examClassId, String keyWord, int scope, int beginId, int belowId, int beforeId, int nums,
                               MutableLiveData<ExamDataWithStroke> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.examClassList(examClassId, keyWord,scope, difficulty, dimension, pageNum,pageSize), new BaseObserver<ExamDataWithStroke>() {
+        allApi.ApiSubscribe(allApi.interfaceApi.examClassList(examClassId, keyWord,scope, beginId, belowId, beforeId,nums), new BaseObserver<ExamDataWithStroke>() {
             @Override
             public void onNext(ExamDataWithStroke examData) {
                 liveData.setValue(examData);
@@ -236,9 +236,9 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
         });
     }
     @Override
-    public void examClassList(int examClassId, String keyWord, int scope, int pageNum, int pageSize,
+    public void examClassList(int examClassId, String keyWord, int scope, int beginId, int nums,
                               MutableLiveData<ExamDataWithStroke> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.examClassList(examClassId, keyWord,scope, pageNum,pageSize), new BaseObserver<ExamDataWithStroke>() {
+        allApi.ApiSubscribe(allApi.interfaceApi.examClassList(examClassId, keyWord,scope, beginId,nums), new BaseObserver<ExamDataWithStroke>() {
             @Override
             public void onNext(ExamDataWithStroke examData) {
                 liveData.setValue(examData);
@@ -251,8 +251,8 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
         });
     }
     @Override
-    public void examClassListBlow(int examClassId, String keyWord, int scope, int pageNum, int pageSize, MutableLiveData<ExamDataWithStroke> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.examClassListBlow(examClassId, keyWord,scope, pageNum,pageSize), new BaseObserver<ExamDataWithStroke>() {
+    public void examClassListBlow(int examClassId, String keyWord, int scope, int belowId, int nums, MutableLiveData<ExamDataWithStroke> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.examClassListBlow(examClassId, keyWord,scope, belowId,nums), new BaseObserver<ExamDataWithStroke>() {
             @Override
             public void onNext(ExamDataWithStroke examData) {
                 liveData.setValue(examData);
@@ -265,8 +265,8 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
         });
     }
     @Override
-    public void examClassListBlowNoTitle(int examClassId,  int scope, int pageNum, int pageSize, MutableLiveData<ExamDataWithStroke> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.examClassListBlowNoTitle(examClassId,scope, pageNum,pageSize), new BaseObserver<ExamDataWithStroke>() {
+    public void examClassListBlowNoTitle(int examClassId,  int scope, int belowId, int nums, MutableLiveData<ExamDataWithStroke> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.examClassListBlowNoTitle(examClassId,scope, belowId,nums), new BaseObserver<ExamDataWithStroke>() {
             @Override
             public void onNext(ExamDataWithStroke examData) {
                 liveData.setValue(examData);
@@ -279,8 +279,8 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
         });
     }
     @Override
-    public void examClassListBefore(int examClassId, String keyWord, int scope, int pageNum, int pageSize, MutableLiveData<ExamDataWithStroke> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.examClassListBefore(examClassId, keyWord,scope, pageNum,pageSize), new BaseObserver<ExamDataWithStroke>() {
+    public void examClassListBefore(int examClassId, String keyWord, int scope, int beforeId, int nums, MutableLiveData<ExamDataWithStroke> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.examClassListBefore(examClassId, keyWord,scope, beforeId,nums), new BaseObserver<ExamDataWithStroke>() {
             @Override
             public void onNext(ExamDataWithStroke examData) {
                 liveData.setValue(examData);
@@ -293,8 +293,8 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
         });
     }
     @Override
-    public void examClassInfo(int examClassId, int examInfoId, MutableLiveData<ExamInfo> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.examClassInfo(examClassId,examInfoId), new BaseObserver<ExamInfo>() {
+    public void examClassInfo(int length, int examClassId, MutableLiveData<ExamInfo> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.examClassInfo(length,examClassId), new BaseObserver<ExamInfo>() {
             @Override
             public void onNext(ExamInfo examInfo) {
                 liveData.setValue(examInfo);
@@ -323,8 +323,8 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
     }
 
     @Override
-    public void examInfo(int examClassInfoId, MutableLiveData<ExamDesc> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.examInfo(examClassInfoId), new BaseObserver<ExamDesc>() {
+    public void examInfo(int examId, MutableLiveData<ExamDesc> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.examInfo(examId), new BaseObserver<ExamDesc>() {
             @Override
             public void onNext(ExamDesc desc) {
                 liveData.setValue(desc);
@@ -339,8 +339,8 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
     }
 
     @Override
-    public void scoreInfo(int examClassInfoId, MutableLiveData<ScoreDesc> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.scoreInfo(examClassInfoId), new BaseObserver<ScoreDesc>() {
+    public void scoreInfo(int recordId, MutableLiveData<ScoreDesc> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.scoreInfo(recordId), new BaseObserver<ScoreDesc>() {
             @Override
             public void onNext(ScoreDesc desc) {
                 liveData.setValue(desc);
@@ -355,8 +355,8 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
     }
 
     @Override
-    public void examParams(int examClassInfoId, int classId, MutableLiveData<ExamParams> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.examParams(examClassInfoId,classId), new BaseObserver<ExamParams>() {
+    public void examParams(int examId, int reexam, MutableLiveData<ExamParams> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.examParams(examId,reexam), new BaseObserver<ExamParams>() {
             @Override
             public void onNext(ExamParams descs) {
                 liveData.setValue(descs);
@@ -401,8 +401,8 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
     }
 
     @Override
-    public void gatherIgnore(int practiceId, MutableLiveData<BaseResponse> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.gatherIgnore(practiceId), new BaseObserver<BaseResponse>() {
+    public void gatherIgnore(int mistakeId, MutableLiveData<BaseResponse> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.gatherIgnore(mistakeId), new BaseObserver<BaseResponse>() {
             @Override
             public void onNext(BaseResponse descs) {
                 liveData.setValue(descs);
@@ -422,8 +422,8 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
      * the shared error channel instead, even though both return BaseResponse.
      */
     @Override
-    public void examUpdate(int stage, String body, MutableLiveData<BaseResponse> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.examUpdate(stage, body), new BaseObserver<BaseResponse>() {
+    public void examUpdate(int recordId, String scantron, MutableLiveData<BaseResponse> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.examUpdate(recordId, scantron), new BaseObserver<BaseResponse>() {
             @Override
             public void onNext(BaseResponse baseResponse) {
                 liveData.setValue(baseResponse);
@@ -439,8 +439,8 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
     }
 
     @Override
-    public void examSubmit(int stage, String uploadDom, MutableLiveData<BaseResponse> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.examSubmit(stage, uploadDom), new BaseObserver<BaseResponse>() {
+    public void examSubmit(int recordId, String scantron, MutableLiveData<BaseResponse> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.examSubmit(recordId, scantron), new BaseObserver<BaseResponse>() {
             @Override
             public void onNext(BaseResponse baseResponse) {
                 liveData.setValue(baseResponse);
@@ -456,8 +456,8 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
     }
 
     @Override
-    public void gatherSubmit(int gatherId, String dom, MutableLiveData<Practices> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.gatherSubmit(gatherId, dom), new BaseObserver<Practices>() {
+    public void gatherSubmit(int mistakeId, String value, MutableLiveData<Practices> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.gatherSubmit(mistakeId, value), new BaseObserver<Practices>() {
             @Override
             public void onNext(Practices practices) {
                 liveData.setValue(practices);
@@ -470,8 +470,8 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
     }
 
     @Override
-    public void practiceSubmit(int practiceId, int practiceRecordsId, String dom, String answer, MutableLiveData<Practices> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.practiceSubmit(practiceId,practiceRecordsId, dom,answer), new BaseObserver<Practices>() {
+    public void practiceSubmit(int recordId, int itemId, String value, String scantron, MutableLiveData<Practices> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.practiceSubmit(recordId,itemId, value,scantron), new BaseObserver<Practices>() {
             @Override
             public void onNext(Practices practices) {
                 liveData.setValue(practices);
@@ -484,8 +484,8 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
     }
 
     @Override
-    public void examClassRecordsList(int classId, int pageNum, int pageSize, MutableLiveData<RecordsData> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.examClassRecordsList(classId, pageNum,pageSize), new BaseObserver<RecordsData>() {
+    public void examClassRecordsList(int length, int pageNum, int classId, MutableLiveData<RecordsData> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.examClassRecordsList(length, pageNum,classId), new BaseObserver<RecordsData>() {
             @Override
             public void onNext(RecordsData data) {
                 liveData.setValue(data);
@@ -499,11 +499,11 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
     }
 
     @Override
-    public void articlePage(int pageNum, MutableLiveData<ArticlePager> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.articlePage(pageNum), new BaseObserver<ArticlePager>() {
+    public void articlePage(int id, MutableLiveData<ArticlePager> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.articlePage(id), new BaseObserver<ArticlePager>() {
             @Override
-            public void onNext(ArticlePager repositories) {
-                liveData.setValue(repositories);
+            public void onNext(ArticlePager articlePager) {
+                liveData.setValue(articlePager);
             }
 
             @Override
@@ -532,8 +532,8 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
     }
 
     @Override
-    public void examClassGathersList(int examClassId, int read, int pageNum, int pageSize, MutableLiveData<ExamData> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.examClassGathersList(examClassId, read,pageNum,pageSize), new BaseObserver<ExamData>() {
+    public void examClassGathersList(int length, int pageNum, int status, int examClassId, MutableLiveData<ExamData> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.examClassGathersList(length, pageNum,status,examClassId), new BaseObserver<ExamData>() {
             // onError is declared before onNext here. Only the overridden methods matter, so the
             // order has no effect.
             @Override
@@ -549,8 +549,8 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
     }
 
     @Override
-    public void examClassPracticesList(int examClassId, int read, int pageNum, int pageSize, MutableLiveData<ExamData> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.examClassPracticesList(examClassId,read, pageNum, pageSize), new BaseObserver<ExamData>() {
+    public void examClassPracticesList(int length, int pageNum, int status, int examClassId, MutableLiveData<ExamData> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.examClassPracticesList(length,pageNum, status, examClassId), new BaseObserver<ExamData>() {
             @Override
             public void onError(ExceptionHandle.ResponeThrowable responeThrowable) {
 
@@ -582,11 +582,11 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
     }
 
     @Override
-    public void recordsList(int classId,String keyWord, int scope, int difficulty, int dimension, int pageNum, int pageSize, MutableLiveData<ExamDataWithStroke> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.recordsList(classId,keyWord, scope, difficulty,dimension,pageNum,pageSize), new BaseObserver<ExamDataWithStroke>() {
+    public void recordsList(int classId,String keyWord, int scope, int beginId, int belowId, int beforeId, int nums, MutableLiveData<ExamDataWithStroke> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.recordsList(classId,keyWord, scope, beginId,belowId,beforeId,nums), new BaseObserver<ExamDataWithStroke>() {
             @Override
-            public void onNext(ExamDataWithStroke articles) {
-                liveData.setValue(articles);
+            public void onNext(ExamDataWithStroke examData) {
+                liveData.setValue(examData);
             }
 
             @Override
@@ -598,11 +598,11 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
     }
 
     @Override
-    public void recordsList(int classId,String keyWord, int scope, int pageNum, int pageSize, MutableLiveData<ExamDataWithStroke> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.recordsList(classId,keyWord, scope, pageNum,pageSize), new BaseObserver<ExamDataWithStroke>() {
+    public void recordsList(int classId,String keyWord, int scope, int beginId, int nums, MutableLiveData<ExamDataWithStroke> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.recordsList(classId,keyWord, scope, beginId,nums), new BaseObserver<ExamDataWithStroke>() {
             @Override
-            public void onNext(ExamDataWithStroke articles) {
-                liveData.setValue(articles);
+            public void onNext(ExamDataWithStroke examData) {
+                liveData.setValue(examData);
             }
             @Override
             public void onError(ExceptionHandle.ResponeThrowable responeThrowable) {
@@ -612,11 +612,11 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
     }
 
     @Override
-    public void recordsListBlow(int classId,String keyWord, int scope, int pageNum, int pageSize, MutableLiveData<ExamDataWithStroke> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.recordsListBlow(classId,keyWord, scope, pageNum,pageSize), new BaseObserver<ExamDataWithStroke>() {
+    public void recordsListBlow(int classId,String keyWord, int scope, int belowId, int nums, MutableLiveData<ExamDataWithStroke> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.recordsListBlow(classId,keyWord, scope, belowId,nums), new BaseObserver<ExamDataWithStroke>() {
             @Override
-            public void onNext(ExamDataWithStroke articles) {
-                liveData.setValue(articles);
+            public void onNext(ExamDataWithStroke examData) {
+                liveData.setValue(examData);
             }
 
             @Override
@@ -628,11 +628,11 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
     }
 
     @Override
-    public void recordsListBlowNoTitle(int classId,  int scope, int pageNum, int pageSize, MutableLiveData<ExamDataWithStroke> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.recordsListBlowNoTitle(classId, scope, pageNum,pageSize), new BaseObserver<ExamDataWithStroke>() {
+    public void recordsListBlowNoTitle(int classId,  int scope, int belowId, int nums, MutableLiveData<ExamDataWithStroke> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.recordsListBlowNoTitle(classId, scope, belowId,nums), new BaseObserver<ExamDataWithStroke>() {
             @Override
-            public void onNext(ExamDataWithStroke articles) {
-                liveData.setValue(articles);
+            public void onNext(ExamDataWithStroke examData) {
+                liveData.setValue(examData);
             }
             @Override
             public void onError(ExceptionHandle.ResponeThrowable responeThrowable) {
@@ -642,8 +642,8 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
     }
 
     @Override
-    public void recordsListBefore(int classId, String keyWord, int scope, int pageNum, int pageSize, MutableLiveData<ExamDataWithStroke> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.recordsListBefore(classId, keyWord,scope, pageNum,pageSize), new BaseObserver<ExamDataWithStroke>() {
+    public void recordsListBefore(int classId, String keyWord, int scope, int beforeId, int nums, MutableLiveData<ExamDataWithStroke> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.recordsListBefore(classId, keyWord,scope, beforeId,nums), new BaseObserver<ExamDataWithStroke>() {
             @Override
             public void onNext(ExamDataWithStroke examData) {
                 liveData.setValue(examData);
@@ -657,11 +657,11 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
     }
 
     @Override
-    public void practicesListBlowNoTitle(int classId,  int scope, int pageNum, int pageSize, MutableLiveData<ExamDataWithStroke> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.practicesListBlowNoTitle(classId, scope, pageNum,pageSize), new BaseObserver<ExamDataWithStroke>() {
+    public void practicesListBlowNoTitle(int classId,  int scope, int belowId, int nums, MutableLiveData<ExamDataWithStroke> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.practicesListBlowNoTitle(classId, scope, belowId,nums), new BaseObserver<ExamDataWithStroke>() {
             @Override
-            public void onNext(ExamDataWithStroke articles) {
-                liveData.setValue(articles);
+            public void onNext(ExamDataWithStroke examData) {
+                liveData.setValue(examData);
             }
             @Override
             public void onError(ExceptionHandle.ResponeThrowable responeThrowable) {
@@ -671,11 +671,11 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
     }
 
     @Override
-    public void practicesList(int classId, String keyWord, int scope, int pageNum, int pageSize, MutableLiveData<ExamDataWithStroke> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.practicesList(classId,keyWord, scope, pageNum,pageSize), new BaseObserver<ExamDataWithStroke>() {
+    public void practicesList(int classId, String keyWord, int scope, int beginId, int nums, MutableLiveData<ExamDataWithStroke> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.practicesList(classId,keyWord, scope, beginId,nums), new BaseObserver<ExamDataWithStroke>() {
             @Override
-            public void onNext(ExamDataWithStroke articles) {
-                liveData.setValue(articles);
+            public void onNext(ExamDataWithStroke examData) {
+                liveData.setValue(examData);
             }
             @Override
             public void onError(ExceptionHandle.ResponeThrowable responeThrowable) {
@@ -684,11 +684,11 @@ public class HttpRequestManager implements ILoadRequest, IRemoteRequest {
         });
     }
     @Override
-    public void gathersListBlowNoTitle(int classId, int scope, int pageNum, int pageSize, MutableLiveData<ExamDataWithStroke> liveData) {
-        allApi.ApiSubscribe(allApi.interfaceApi.gathersListBlowNoTitle(classId,scope,pageNum,pageSize), new BaseObserver<ExamDataWithStroke>() {
+    public void gathersListBlowNoTitle(int classId, int scope, int belowId, int nums, MutableLiveData<ExamDataWithStroke> liveData) {
+        allApi.ApiSubscribe(allApi.interfaceApi.gathersListBlowNoTitle(classId,scope,belowId,nums), new BaseObserver<ExamDataWithStroke>() {
             @Override
-            public void onNext(ExamDataWithStroke articles) {
-                liveData.setValue(articles);
+            public void onNext(ExamDataWithStroke examData) {
+                liveData.setValue(examData);
             }
 
             @Override

@@ -27,78 +27,78 @@ public interface ILoadRequest {
 
     void userData(MutableLiveData<UserData> result);
 
-    void updateUser(String avatar_url, String name, MutableLiveData<BaseResponse> result);
+    void updateUser(String field, String value, MutableLiveData<BaseResponse> result);
 
     void updateClass(MutableLiveData<BaseResponse> result);
 
     /**
-     * page and per_page are passed straight through as paging parameters.
+     * length and status are passed straight through as the count and the list filter.
      */
-    void examList(int page, int per_page, MutableLiveData<ExamData> result);
+    void examList(int length, int status, MutableLiveData<ExamData> result);
 
     void gatherClear(int gatherId, MutableLiveData<BaseResponse> result);
 
-    void gatherIgnore(int gatherId, MutableLiveData<BaseResponse> result);
+    void gatherIgnore(int mistakeId, MutableLiveData<BaseResponse> result);
 
     void soup(MutableLiveData<Soup> result);
 
-    void examClassList(int classId, int page, int perPage, int published, MutableLiveData<ExamData> result);
+    void examClassList(int length, int page, int status, int classId, MutableLiveData<ExamData> result);
 
     void myClassList(int page, int perPage, MutableLiveData<MyClass> result);
 
-    void examClassInfo(int classId, int examId, MutableLiveData<ExamInfo> result);
+    void examClassInfo(int length, int classId, MutableLiveData<ExamInfo> result);
 
     /**
      * Three examClassList overloads differ only in argument order and result type; a String
-     * keyword before or after page selects which one is called, so mind the order.
+     * keyword after page or after classId selects which one is called, so mind the order.
      */
-    void examClassList(int classId, int page, String keyword, int perPage, int order, MutableLiveData<ExamData> result);
+    void examClassList(int length, int page, String keyword, int status, int classId, MutableLiveData<ExamData> result);
 
-    void examClassList(int classId, String keyword, int page, int perPage, int order, MutableLiveData<ExamDataWithStroke> result);
+    void examClassList(int classId, String keyword, int status, int beginId, int nums, MutableLiveData<ExamDataWithStroke> result);
 
-    void gathersListBlowNoTitle(int classId, int page, int perPage, int published, MutableLiveData<ExamDataWithStroke> result);
+    void gathersListBlowNoTitle(int classId, int status, int belowId, int nums, MutableLiveData<ExamDataWithStroke> result);
 
-    void examClassListBlow(int classId, String keyword, int page, int perPage, int order, MutableLiveData<ExamDataWithStroke> result);
+    void examClassListBlow(int classId, String keyword, int status, int belowId, int nums, MutableLiveData<ExamDataWithStroke> result);
 
-    void recordsListBlow(int classId, String keyword, int page, int perPage, int order, MutableLiveData<ExamDataWithStroke> result);
+    void recordsListBlow(int classId, String keyword, int status, int belowId, int nums, MutableLiveData<ExamDataWithStroke> result);
 
-    void practicesListBlowNoTitle(int classId, int page, int perPage, int published, MutableLiveData<ExamDataWithStroke> result);
+    void practicesListBlowNoTitle(int classId, int status, int belowId, int nums, MutableLiveData<ExamDataWithStroke> result);
 
-    void examClassListBlowNoTitle(int classId, int page, int perPage, int published, MutableLiveData<ExamDataWithStroke> result);
+    void examClassListBlowNoTitle(int classId, int status, int belowId, int nums, MutableLiveData<ExamDataWithStroke> result);
 
-    void recordsListBlowNoTitle(int classId, int page, int perPage, int published, MutableLiveData<ExamDataWithStroke> result);
+    void recordsListBlowNoTitle(int classId, int status, int belowId, int nums, MutableLiveData<ExamDataWithStroke> result);
 
-    void examClassListBefore(int classId, String keyword, int page, int perPage, int order, MutableLiveData<ExamDataWithStroke> result);
+    void examClassListBefore(int classId, String keyword, int status, int beforeId, int nums, MutableLiveData<ExamDataWithStroke> result);
 
-    void recordsListBefore(int classId, String keyword, int page, int perPage, int order, MutableLiveData<ExamDataWithStroke> result);
+    void recordsListBefore(int classId, String keyword, int status, int beforeId, int nums, MutableLiveData<ExamDataWithStroke> result);
 
-    void recordsList(int classId, String keyword, int page, int perPage, int order, MutableLiveData<ExamDataWithStroke> result);
+    void recordsList(int classId, String keyword, int status, int beginId, int nums, MutableLiveData<ExamDataWithStroke> result);
 
     /**
-     * Note the order published then exclude_pass here, reversed in the examClassList overload
-     * below; both are plain ints, so the compiler will not catch a swap.
+     * The three cursor ids beginId, belowId and beforeId are plain ints, so the compiler will not
+     * catch a swap.
      */
-    void recordsList(int classId, String keyword, int page, int perPage, int order, int published, int exclude_pass, MutableLiveData<ExamDataWithStroke> result);
+    void recordsList(int classId, String keyword, int status, int beginId, int belowId, int beforeId, int nums, MutableLiveData<ExamDataWithStroke> result);
 
     /**
-     * exclude_pass comes before published, the opposite of recordsList above.
+     * Same cursor ids, in the same order, as recordsList above.
      */
-    void examClassList(int classId, String keyword, int page, int perPage, int order, int exclude_pass, int published, MutableLiveData<ExamDataWithStroke> result);
+    void examClassList(int classId, String keyword, int status, int beginId, int belowId, int beforeId, int nums, MutableLiveData<ExamDataWithStroke> result);
 
-    void examClassRecordsList(int id, int page, int per_page, MutableLiveData<RecordsData> result);
+    void examClassRecordsList(int length, int page, int classId, MutableLiveData<RecordsData> result);
 
-    void examClassGathersList(int id, int page, int per_page, int published, MutableLiveData<ExamData> result);
+    void examClassGathersList(int length, int page, int status, int classId, MutableLiveData<ExamData> result);
 
-    void examClassPracticesList(int id, int page, int per_page, int published, MutableLiveData<ExamData> result);
+    void examClassPracticesList(int length, int page, int status, int classId, MutableLiveData<ExamData> result);
 
-    void practicesList(int classId, String keyword, int page, int perPage, int order, MutableLiveData<ExamDataWithStroke> result);
+    void practicesList(int classId, String keyword, int status, int beginId, int nums, MutableLiveData<ExamDataWithStroke> result);
 
     void practiceParams(int id, MutableLiveData<ExamParams> result);
 
     /**
-     * ans and script_result are passed as strings, with their encoding left to the caller.
+     * value and scantron are passed as strings, with their encoding left to the caller.
      */
-    void practiceSubmit(int id, int question_id, String ans, String script_result, MutableLiveData<Practices> result);
+    void practiceSubmit(int recordId, int itemId, String value, String scantron, MutableLiveData<Practices> result);
 
     void articleList(int page, int per_page, MutableLiveData<Article> result);
 
@@ -107,21 +107,21 @@ public interface ILoadRequest {
     void examInfo(int id, MutableLiveData<ExamDesc> result);
 
     /**
-     * withStroke is an int flag, not a boolean.
+     * reexam is an int flag, not a boolean.
      */
-    void examParams(int id, int withStroke, MutableLiveData<ExamParams> result);
+    void examParams(int id, int reexam, MutableLiveData<ExamParams> result);
 
     /**
      * examSubmit and examUpdate take the same arguments, so the method name alone decides which
      * request is sent.
      */
-    void examSubmit(int id, String ans, MutableLiveData<BaseResponse> result);
+    void examSubmit(int recordId, String scantron, MutableLiveData<BaseResponse> result);
 
-    void examUpdate(int id, String ans, MutableLiveData<BaseResponse> result);
+    void examUpdate(int recordId, String scantron, MutableLiveData<BaseResponse> result);
 
     void gatherParams(int id, MutableLiveData<GatherParams> result);
 
-    void gatherSubmit(int id, String ans, MutableLiveData<Practices> result);
+    void gatherSubmit(int mistakeId, String value, MutableLiveData<Practices> result);
 
     void scoreInfo(int id, MutableLiveData<ScoreDesc> result);
 
