@@ -57,9 +57,9 @@ class LoginRequestViewModel : ViewModel() {
     /**
      *   登陆
      */
-    fun requestLogin(mobile: String,code:String) {
-        // Unlike the code requests, this sends mobile and code as they are, even when empty.
-        LoginRequestManager.getInstance().login(mobile,code, loginLiveData)
+    fun requestLogin(mobile: String,realName:String) {
+        // Unlike the code requests, this sends mobile and real name as they are, even when empty.
+        LoginRequestManager.getInstance().login(mobile,realName, loginLiveData)
     }
 
 

@@ -20,12 +20,12 @@ public interface ILoginRequest {
 
     void sendCodeRegist(String phone, MutableLiveData<SendCode> data);
 
-    void login(String phone, String code, MutableLiveData<LoginResponse> data);
+    void login(String phone, String realName, MutableLiveData<LoginResponse> data);
 
     void registAgreement(MutableLiveData<RegistAgreement> data);
 
     /**
-     * The int gender and schoolid are forwarded to the API unchanged.
+     * The int examType and agreement are forwarded to the API unchanged.
      */
-    void regist(String phone, String nickName, String password, String mark, int gender, int schoolid, MutableLiveData<RegistResponse> data);
+    void regist(String phone, String code, String realName, String qq, int examType, int agreement, MutableLiveData<RegistResponse> data);
 }

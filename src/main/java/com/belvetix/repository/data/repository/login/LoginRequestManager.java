@@ -49,10 +49,10 @@ public class LoginRequestManager implements ILoginRequest {
             }
 
             @Override
-            public void onNext(SendCode wanAndroidResponse) {
+            public void onNext(SendCode response) {
                 // setValue must run on the main thread, so this relies on the observer delivering
                 // onNext there; errors use postValue and carry no such need.
-                data.setValue(wanAndroidResponse);
+                data.setValue(response);
             }
         });
     }
@@ -66,24 +66,24 @@ public class LoginRequestManager implements ILoginRequest {
             }
 
             @Override
-            public void onNext(SendCode wanAndroidResponse) {
-                data.setValue(wanAndroidResponse);
+            public void onNext(SendCode response) {
+                data.setValue(response);
             }
         });
     }
 
     @Override
-    public void login(String phone, String code, MutableLiveData<LoginResponse> data) {
-        // "app" is sent as a fixed third argument alongside phone and code.
-        allApi.ApiSubscribe(allApi.interfaceApi.login(phone, code, "app"), new BaseObserver<LoginResponse>() {
+    public void login(String phone, String realName, MutableLiveData<LoginResponse> data) {
+        // "app" is sent as a fixed third argument alongside phone and realName.
+        allApi.ApiSubscribe(allApi.interfaceApi.login(phone, realName, "app"), new BaseObserver<LoginResponse>() {
             @Override
             public void onError(ExceptionHandle.ResponeThrowable e) {
                 setErrorData(BaseResponse.obtain(), e, errorLiveData);
             }
 
             @Override
-            public void onNext(LoginResponse wanAndroidResponse) {
-                data.setValue(wanAndroidResponse);
+            public void onNext(LoginResponse response) {
+                data.setValue(response);
             }
         });
     }
@@ -104,11 +104,11 @@ public class LoginRequestManager implements ILoginRequest {
     }
 
     @Override
-    public void regist(String phone, String nickName, String password, String mark, int gender, int schoolid, MutableLiveData<RegistResponse> data) {
-        allApi.ApiSubscribe(allApi.interfaceApi.regist(phone, nickName, password, mark, gender, schoolid), new BaseObserver<RegistResponse>() {
+    public void regist(String phone, String code, String realName, String qq, int examType, int agreement, MutableLiveData<RegistResponse> data) {
+        allApi.ApiSubscribe(allApi.interfaceApi.regist(phone, code, realName, qq, examType, agreement), new BaseObserver<RegistResponse>() {
             @Override
-            public void onNext(RegistResponse wanAndroidResponse) {
-                data.setValue(wanAndroidResponse);
+            public void onNext(RegistResponse response) {
+                data.setValue(response);
             }
 
             @Override
