@@ -67,8 +67,8 @@ class ExamViewModel : ViewModel() {
         isRecord.value = false
     }
 
-    fun requestExamParams(disciplineId: Int, reexam: Int) {
-        HttpRequestManager.getInstance().examParams(disciplineId, reexam, examParamsLiveData)
+    fun requestExamParams(examId: Int, reexam: Int) {
+        HttpRequestManager.getInstance().examParams(examId, reexam, examParamsLiveData)
     }
 
     fun requestRecordParams(recordId: Int) {
@@ -92,12 +92,12 @@ class ExamViewModel : ViewModel() {
         HttpRequestManager.getInstance().gatherClear(mRecordId.value!!, gatherResetLiveData)
     }
 
-    fun requestGatherSubmit(disciplineId: Int, value: String) {
-        HttpRequestManager.getInstance().gatherSubmit(disciplineId, value, gatherSubmitLiveData)
+    fun requestGatherSubmit(mistakeId: Int, value: String) {
+        HttpRequestManager.getInstance().gatherSubmit(mistakeId, value, gatherSubmitLiveData)
     }
 
-    fun requestGatherIgnore(itemId: Int) {
-        HttpRequestManager.getInstance().gatherIgnore(itemId, gatherIgnoreLiveData)
+    fun requestGatherIgnore(mistakeId: Int) {
+        HttpRequestManager.getInstance().gatherIgnore(mistakeId, gatherIgnoreLiveData)
     }
 
     fun requestSaveScantron() {
@@ -155,15 +155,15 @@ class ExamViewModel : ViewModel() {
     }
 
     fun checkInTheAnswer(): Boolean {
-        var isInThe_notAnswerCount = 0
+        var unansweredCount = 0
         var isAnswerCheck = true
         if (baseNodeData.value != null) {
-            for (it1 in baseNodeData.value!!) {
-                if (it1.childNode != null) {
-                    for (it in it1.childNode!!) {
-                        val tempNode = it as ExamCardNode
+            for (rootNode in baseNodeData.value!!) {
+                if (rootNode.childNode != null) {
+                    for (node in rootNode.childNode!!) {
+                        val tempNode = node as ExamCardNode
                         if (tempNode.mStatus == Scantron.NO_ANSWER_STATUS) {
-                            isInThe_notAnswerCount++
+                            unansweredCount++
                             isAnswerCheck = false
                         }
                     }
@@ -171,7 +171,7 @@ class ExamViewModel : ViewModel() {
             }
         }
         // The count is posted even when it is 0, so observers can clear an earlier warning.
-        notAnswerCount.value = isInThe_notAnswerCount
+        notAnswerCount.value = unansweredCount
         return isAnswerCheck
     }
 
@@ -179,11 +179,11 @@ class ExamViewModel : ViewModel() {
         var totalCount = 0
         var notAnswerCount = 0
         if (baseNodeData.value != null) {
-            for (it1 in baseNodeData.value!!) {
-                if (it1.childNode != null) {
-                    for (it in it1.childNode!!) {
+            for (rootNode in baseNodeData.value!!) {
+                if (rootNode.childNode != null) {
+                    for (node in rootNode.childNode!!) {
                         totalCount += 1
-                        val tempNode = it as ExamCardNode
+                        val tempNode = node as ExamCardNode
                         if (tempNode.mStatus == Scantron.NO_ANSWER_STATUS) {
                             notAnswerCount++
                         }
@@ -204,9 +204,9 @@ class ExamViewModel : ViewModel() {
         var items = examParams.data.items
         var baseNodeCategoryData = ArrayList<BaseNode>()
         var baseNodeTypeData = ArrayList<BaseNode>()
-        var rrecord_ = examParams.data.record
-        if (rrecord_ == null) {
-            rrecord_ = HashMap()
+        var record = examParams.data.record
+        if (record == null) {
+            record = HashMap()
         }
         val tempAnswer = HashMap<String, TreeMap<String, Scantron>>()
         for (i in 0 until exam.size) {
@@ -220,7 +220,7 @@ class ExamViewModel : ViewModel() {
             var newExamNode: ExamCardNode? = null
             val bean = exam[i]
             var typeId = bean.id
-            var discription = bean!!.description
+            var discription = bean.description
             var tempAnswerCard = TreeMap<String, Scantron>()
             for (j in 0 until questions.size) {
                 var qDiscription = questions[j].description
@@ -232,14 +232,13 @@ class ExamViewModel : ViewModel() {
                     // An empty record means a fresh attempt, so every item gets a blank Scantron.
                     // When the record is non-empty but has no entry for this type, no item of that
                     // type is added to the card.
-                    if (rrecord_.isEmpty()) {
+                    if (record.isEmpty()) {
                         tempAnswerCard.put(itemId.toString(), Scantron())
                     } else {
-                        val recordType = rrecord_[typeId]
+                        val recordType = record[typeId]
                         if (recordType != null) {
                             if (recordType[itemId] != null) {
-                                val onescantron = recordType[itemId]
-                                statusType = getStatus(onescantron!!)
+                                statusType = getStatus(recordType[itemId]!!)
                                 tempAnswerCard.put(itemId.toString(), recordType[itemId]!!)
                                 mSelectAnswer = recordType[itemId]!!.v.toString()
                             } else {
@@ -266,7 +265,7 @@ class ExamViewModel : ViewModel() {
             tempAnswer[typeId.toString()] = tempAnswerCard
             if (newExamNode != null) {
                 val listFirst = ArrayList<BaseNode>()
-                listFirst.add(newExamNode!!)
+                listFirst.add(newExamNode)
                 val nodeTop = RootNode(listFirst, bean.title, bean.id)
                 // This builds a header such as "title：第1-20题" from the group's start and end
                 // numbers.
@@ -291,7 +290,7 @@ class ExamViewModel : ViewModel() {
 
     fun setEntity(recordParams: RecordParams) {
         isRecord.value = true
-        val exam = recordParams!!.data.exam
+        val exam = recordParams.data.exam
         val items = recordParams.data.items
         var baseNodeCategoryData = ArrayList<BaseNode>()
         var baseNodeTypeData = ArrayList<BaseNode>()
@@ -347,7 +346,7 @@ class ExamViewModel : ViewModel() {
                     val listFirst = ArrayList<BaseNode>()
                     listFirst.add(firstNode)
                     val bean = exam[i]
-                    val nodeTop = RootNode(listFirst, bean!!.title, bean.id)
+                    val nodeTop = RootNode(listFirst, bean.title, bean.id)
                     val typeName = exam[i].title + "：第" + exam[i].start + "-" + exam[i].end + "题"
                     val nodeFirst = RootNode(nodeSecondData, typeName, exam[i].id)
                     if (i >= 1) {
@@ -503,10 +502,10 @@ class ExamViewModel : ViewModel() {
     fun getItemIdByCurrentItem(currentItem: Int): IntArray {
         var questionArray = IntArray(2)
         if (baseNodeData.value != null) {
-            for ((indexItem, it1) in baseNodeData.value!!.withIndex()) {
-                if (it1.childNode != null) {
-                    for ((indexChild, it) in it1.childNode!!.withIndex()) {
-                        val tempNode = it as ExamCardNode
+            for ((indexItem, rootNode) in baseNodeData.value!!.withIndex()) {
+                if (rootNode.childNode != null) {
+                    for ((indexChild, node) in rootNode.childNode!!.withIndex()) {
+                        val tempNode = node as ExamCardNode
                         // This toggles doubt on the card node: a doubted node falls back to
                         // answered or unanswered depending on the stored answer. When no node
                         // matches, it returns [0, 0].
@@ -541,10 +540,10 @@ class ExamViewModel : ViewModel() {
 
     private fun setAnswerStatus(itemId: Int) {
         if (baseNodeData.value != null) {
-            for (it1 in baseNodeData.value!!) {
-                if (it1.childNode != null) {
-                    for (it in it1.childNode!!) {
-                        val tempNode = it as ExamCardNode
+            for (rootNode in baseNodeData.value!!) {
+                if (rootNode.childNode != null) {
+                    for (node in rootNode.childNode!!) {
+                        val tempNode = node as ExamCardNode
                         if (tempNode.mItemId == itemId) {
                             if (tempNode.mStatus != Scantron.DOUBT_STATUS) {
                                 tempNode.mStatus = Scantron.ANSWER_STATUS

@@ -121,8 +121,8 @@ class GatherStatusViewModel : ViewModel() {
         return position.value!!
     }
 
-    fun setPosition(mTypePosition: Int) {
-        position.value  = mTypePosition
+    fun setPosition(index: Int) {
+        position.value  = index
     }
 
     fun getCurrentNode(): ExamCardNode? {
