@@ -10,7 +10,7 @@ class PracticesViewModel : ViewModel() {
     /**
      * The LiveData is created on first access and reused for the ViewModel's lifetime.
      */
-    val practivesRequestViewModel: MutableLiveData<Practices> by lazy {
+    val practicesLiveData: MutableLiveData<Practices> by lazy {
         MutableLiveData<Practices>();
     }
 }

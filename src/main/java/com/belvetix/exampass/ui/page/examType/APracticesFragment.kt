@@ -124,7 +124,7 @@ class APracticesFragment : BaseFragment() {
             // only show when the current choice matches the correct key; any other choice only
             // shows the error text. The observer is bound to viewLifecycleOwner, so it stops
             // firing when the view is destroyed.
-            practicesViewModel.practivesRequestViewModel.observe(viewLifecycleOwner,
+            practicesViewModel.practicesLiveData.observe(viewLifecycleOwner,
                 Observer(function = {
                     if (mChoose != mExamParamsItemsQuestion!!.correct) {
                         requireView().findViewById<TextView>(R.id.tv_error).visibility = View.VISIBLE
@@ -162,7 +162,7 @@ class APracticesFragment : BaseFragment() {
                     examViewModel.submitPracticesAnswer(
                         mExamParamsItemsQuestion!!.id,
                         mChoose,
-                        practicesViewModel.practivesRequestViewModel
+                        practicesViewModel.practicesLiveData
                     )
                 }
             }
@@ -182,7 +182,7 @@ class APracticesFragment : BaseFragment() {
                     setIsRadioCheck(false)
                     // value is null until a submit has returned, and then the statistics block is
                     // skipped.
-                    practicesViewModel.practivesRequestViewModel.value?.let {
+                    practicesViewModel.practicesLiveData.value?.let {
                         requireView().findViewById<TextView>(R.id.tv_analysis).visibility =
                             View.VISIBLE
                         requireView().findViewById<TextView>(R.id.tv_analysis).text =
