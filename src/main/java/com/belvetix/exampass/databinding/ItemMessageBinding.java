@@ -46,7 +46,7 @@ public abstract class ItemMessageBinding extends ViewDataBinding {
     public static ItemMessageBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // With attachToRoot false the root only supplies layout params and the caller adds the
         // view later.
-        return (ItemMessageBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_message, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_message, root, attachToRoot, component);
     }
 
     @NonNull
@@ -58,7 +58,7 @@ public abstract class ItemMessageBinding extends ViewDataBinding {
     @Deprecated
     public static ItemMessageBinding inflate(LayoutInflater inflater, Object component) {
         // No parent is given, so the inflated view has no layout params from a container.
-        return (ItemMessageBinding)ViewDataBinding.<ItemMessageBinding>inflateInternal(inflater, R.layout.item_message, null, false, component);
+        return ViewDataBinding.<ItemMessageBinding>inflateInternal(inflater, R.layout.item_message, null, false, component);
     }
 
     @NonNull

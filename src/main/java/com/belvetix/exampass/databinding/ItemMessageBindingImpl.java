@@ -27,8 +27,8 @@ public class ItemMessageBindingImpl extends ItemMessageBinding {
     static {
         // The value on each put is the slot in the objects array; the constructor reads slots 1 to
         // 3, and slot 0 is the root.
-        sViewsWithIds.put(2131296943, 1);
-        sViewsWithIds.put(2131296886, 2);
+        sViewsWithIds.put(R.id.tv_topic, 1);
+        sViewsWithIds.put(R.id.tv_description, 2);
         sViewsWithIds.put(R.id.tv_publish_time, 3);
     }
 
@@ -86,7 +86,7 @@ public class ItemMessageBindingImpl extends ItemMessageBinding {
     }
 
     @Override
-    public boolean setVariable(int v, @Nullable Object o) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Accepts any variable id without storing it, so callers always see success.
         return true;
     }

@@ -60,7 +60,7 @@ public abstract class ItemMyClassBinding extends ViewDataBinding {
     public static ItemMyClassBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The root is used for layout params; the view is added to it only when attachToRoot is
         // true.
-        return (ItemMyClassBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_my_class, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_my_class, root, attachToRoot, component);
     }
 
     @NonNull
@@ -72,7 +72,7 @@ public abstract class ItemMyClassBinding extends ViewDataBinding {
     @Deprecated
     public static ItemMyClassBinding inflate(LayoutInflater inflater, Object component) {
         // Inflates without a parent, so the caller must attach the returned root view itself.
-        return (ItemMyClassBinding)ViewDataBinding.<ItemMyClassBinding>inflateInternal(inflater, R.layout.item_my_class, null, false, component);
+        return ViewDataBinding.<ItemMyClassBinding>inflateInternal(inflater, R.layout.item_my_class, null, false, component);
     }
 
     @NonNull

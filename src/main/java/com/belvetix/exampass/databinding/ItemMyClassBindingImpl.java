@@ -31,9 +31,9 @@ public class ItemMyClassBindingImpl extends ItemMyClassBinding {
         sViewsWithIds.put(R.id.imageView2, 1);
         sViewsWithIds.put(R.id.tv_my_class_name, 2);
         sViewsWithIds.put(R.id.tv_join_time, 3);
-        sViewsWithIds.put(2131296882, 4);
+        sViewsWithIds.put(R.id.tv_class_number, 4);
         sViewsWithIds.put(R.id.tv_practice_number, 5);
-        sViewsWithIds.put(2131296937, 6);
+        sViewsWithIds.put(R.id.tv_status, 6);
         sViewsWithIds.put(R.id.barrier, 7);
     }
 
@@ -90,7 +90,7 @@ public class ItemMyClassBindingImpl extends ItemMyClassBinding {
     }
 
     @Override
-    public boolean setVariable(int v, @Nullable Object o) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Always returns true even though no variable is stored.
         return true;
     }
