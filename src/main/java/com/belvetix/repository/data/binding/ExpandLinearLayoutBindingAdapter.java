@@ -11,7 +11,7 @@ public class ExpandLinearLayoutBindingAdapter {
      * name suggests.
      */
     @BindingAdapter({"expand"})
-    public static void setSmartRefresh(ExpandLinearLayout expand, boolean data) {
+    public static void setExpand(ExpandLinearLayout expand, boolean data) {
         if (data) {
             expand.collapse();//收缩
         } else {

@@ -120,9 +120,9 @@ class ClockView @JvmOverloads constructor(
     private fun calculatePoint(startPoint: PointF, length: Float, angle: Float): PointF {
         // The x offset is cos(angle) times length; e.g. length 10 at 135 degrees gives about
         // -7.07.
-        val sideA = length * cos(Math.toRadians(angle.toDouble()))
-        val height = (length * sin(Math.toRadians(angle.toDouble()))).toFloat()
-        return PointF(startPoint.x + sideA.toFloat(), startPoint.y + height)
+        val offsetX = length * cos(Math.toRadians(angle.toDouble()))
+        val offsetY = (length * sin(Math.toRadians(angle.toDouble()))).toFloat()
+        return PointF(startPoint.x + offsetX.toFloat(), startPoint.y + offsetY)
     }
 
     private val Int.dp: Int
