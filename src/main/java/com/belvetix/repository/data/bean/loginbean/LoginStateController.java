@@ -15,8 +15,7 @@ public class LoginStateController {
     public interface LoginState {
         /**
          * Login states observed by LoginStateManager, which opens the login page on NOT_LOGGED_IN
-         * and LOGIN_EXPIRED; some screens post these values as plain numbers, so do not renumber
-         * them.
+         * and LOGIN_EXPIRED.
          */
         int LOGON = 10001, NOT_LOGGED_IN = 10000, ALREADY_LOGGED_IN = 10002, LOGIN_EXPIRED = 10003;
         int NO_TOKEN = 100401, NO_ACCESS_TOKEN = 100402, WRITE_TOKEN_FAIL = 100403, TOKEN_ERROR = 100404;
