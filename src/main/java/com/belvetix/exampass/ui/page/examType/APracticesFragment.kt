@@ -32,7 +32,6 @@ import com.belvetix.repository.ui.base.BaseFragment
  * Bundle keys must be identical wherever a value is put and read.
  */
 private const val ARG_EXAM_CARD_NODE = "param1"
-private const val ARG_PARAM2 = "param2"
 
 class APracticesFragment : BaseFragment() {
     private var mItemId: Int = 0
