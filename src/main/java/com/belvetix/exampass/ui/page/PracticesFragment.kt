@@ -155,9 +155,7 @@ class PracticesFragment : BaseFragment() {
         }
 
 
-        examRequestViewModel.examDataBlowLiveData.observe(viewLifecycleOwner) {
-
-            val exam = it
+        examRequestViewModel.examDataBlowLiveData.observe(viewLifecycleOwner) { exam ->
 
             if (exam.data != null) {
                 if (exam.data.isNotEmpty()) {
@@ -181,9 +179,7 @@ class PracticesFragment : BaseFragment() {
             sharedViewModel.allExamRefreshStatus.value = RefreshStatus.REFRESH_FINISH
         }
 
-        examRequestViewModel.examDataSingleLiveData.observe(viewLifecycleOwner) {
-
-            val examData = it
+        examRequestViewModel.examDataSingleLiveData.observe(viewLifecycleOwner) { examData ->
 
 
             // Only a refresh started by an item click is applied; the pending item is cleared
